@@ -1,0 +1,6 @@
+package com.fenrolin.jiejing.mvc;
+
+public interface BaseModel {
+
+    void onDestroy();              //销毁事件
+}
