@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
 		mSplashContainer = findViewById(R.id.splash_container);
 		//创建TTAdNative对象,用于调用广告请求接口
 		mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
-		loadSplashAd();
+		initquanxian();
 	}
 
 	private void initquanxian() {

@@ -25,6 +25,7 @@ import com.fenrolin.jiejing.fragment.FouthFragment;
 import com.fenrolin.jiejing.fragment.MiddleFragment;
 import com.fenrolin.jiejing.fragment.SecondFragment;
 import com.fenrolin.jiejing.fragment.ThirdFragment;
+import com.fenrolin.jiejing.fragment.ThreeFragment;
 import com.fenrolin.jiejing.utils.StringValue;
 import com.fenrolin.jiejing.utils.commonutil.AppUtil;
 import com.fenrolin.jiejing.utils.download.DownloadListener;
@@ -76,6 +77,7 @@ public class MainsController {
         list.add(second);
         list.add(mid);
         list.add(three);
+        list.add(new ThreeFragment());
         list.add(four);
 
     }

@@ -1,0 +1,28 @@
+package com.fenrolin.jiejing.base;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 已打开的 Activity 记录
+ */
+public class AppManager {
+
+    private static final List<Activity> activities = new ArrayList<>();
+
+    public static void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /** activity 已登记且未结束、未销毁 */
+    public static boolean isActivityExist(Activity activity) {
+        return activity != null && activities.contains(activity)
+                && !activity.isFinishing() && !activity.isDestroyed();
+    }
+}

@@ -1,0 +1,43 @@
+package com.fenrolin.jiejing.bean;
+
+/**
+ * 收藏的景点/地球景点
+ **/
+public class MyJDBean {
+
+    private String uuid;
+    private String jingdian_name;
+    private String jingdian_desc;
+    private String jingdian_url;
+    private String cover_url;
+    private double longitude;
+    private double latitude;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public String getJingdian_name() {
+        return jingdian_name;
+    }
+
+    public String getJingdian_desc() {
+        return jingdian_desc;
+    }
+
+    public String getJingdian_url() {
+        return jingdian_url;
+    }
+
+    public String getCover_url() {
+        return cover_url;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+}
