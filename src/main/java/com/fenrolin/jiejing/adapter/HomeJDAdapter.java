@@ -14,16 +14,22 @@ import com.fenrolin.jiejing.utils.imageutil.ImageUtil;
 import java.util.List;
 
 /**
- * 地球页弹窗：景点网格
+ * 地球页弹窗：景点网格（EarthJDAdapter 换用带简介的列表布局）
  */
 public class HomeJDAdapter extends BaseAdapter {
 
     private Activity context;
     private List<MyJDBean> list;
+    private int layout;
 
     public HomeJDAdapter(Activity context, List<MyJDBean> list) {
+        this(context, list, R.layout.item_homejd_lay);
+    }
+
+    protected HomeJDAdapter(Activity context, List<MyJDBean> list, int layout) {
         this.context = context;
         this.list = list;
+        this.layout = layout;
     }
 
     @Override
@@ -46,9 +52,10 @@ public class HomeJDAdapter extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = View.inflate(context, R.layout.item_homejd_lay, null);
-            holder.coverIv = (ImageView) view.findViewById(R.id.homejd_iv);
-            holder.nameTv = (TextView) view.findViewById(R.id.homejd_name_tv);
+            view = View.inflate(context, layout, null);
+            holder.coverIv = (ImageView) view.findViewById(R.id.jd_cover_iv);
+            holder.nameTv = (TextView) view.findViewById(R.id.jd_name_tv);
+            holder.descTv = (TextView) view.findViewById(R.id.jd_desc_tv);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -56,11 +63,14 @@ public class HomeJDAdapter extends BaseAdapter {
         MyJDBean bean = list.get(position);
         ImageUtil.loadImg(context, bean.getCover_url(), holder.coverIv);
         holder.nameTv.setText(bean.getJingdian_name());
+        if (holder.descTv != null) {
+            holder.descTv.setText(bean.getJingdian_desc());
+        }
         return view;
     }
 
     static class ViewHolder {
         ImageView coverIv;
-        TextView nameTv;
+        TextView nameTv, descTv;
     }
 }
