@@ -27,13 +27,13 @@ import java.util.Date;
 
 public class NearbyAndRestrictionsTest extends AppTestSupport {
 
-    private static PoiActivity poi(boolean located) {
+    private static PoiActivity poi(boolean located, double lat, double lng) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (located) {
             Location loc = new Location(LocationManager.GPS_PROVIDER);
-            loc.setLatitude(39.9163);
-            loc.setLongitude(116.3972);
+            loc.setLatitude(lat);
+            loc.setLongitude(lng);
             LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
             shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
         }
@@ -42,7 +42,7 @@ public class NearbyAndRestrictionsTest extends AppTestSupport {
 
     @Test
     public void toiletsAroundAndRouteToOne() throws Exception {
-        PoiActivity a = poi(true);
+        PoiActivity a = poi(true, 39.9163, 116.3972);
         ListView list = a.findViewById(R.id.poi_list);
         waitUntil(() -> list.getAdapter().getCount() > 0);
         String first = texts(list.getAdapter().getView(0, null, list));
@@ -55,10 +55,13 @@ public class NearbyAndRestrictionsTest extends AppTestSupport {
     }
 
     @Test
-    public void noLocationSaysSo() throws Exception {
-        PoiActivity a = poi(false);
+    public void noLocationOrNoToiletNearbySaysSo() throws Exception {
+        PoiActivity a = poi(false, 0, 0);
         TextView empty = a.findViewById(R.id.poi_empty_tv);
         waitUntil(() -> "定位失败，请打开定位后重试".equals(empty.getText().toString()));
+        PoiActivity far = poi(true, 30.0, 100.0);
+        TextView none = far.findViewById(R.id.poi_empty_tv);
+        waitUntil(() -> "附近没有找到厕所".equals(none.getText().toString()));
     }
 
     @Test

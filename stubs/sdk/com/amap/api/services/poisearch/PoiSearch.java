@@ -1,7 +1,7 @@
 // Stand-in for AMap's search SDK (com.amap.api.services.poisearch.PoiSearch), which needs AMap's servers.
 // Searches the POI file /amap-pois.json (stubs/sdk/amap-pois.json: name, type, city, district, address, lat, lng)
 // by keyword in name or type, category in type, city when given; nearest first from the bound's centre when one
-// is set (the radius is not applied); pages of the page size, page numbers from 0. The answer,
+// is set (within its radius); pages of the page size, page numbers from 0. The answer,
 // onPoiSearched(result, 1000), comes on the main thread; an empty result when nothing matches.
 package com.amap.api.services.poisearch;
 
@@ -73,6 +73,9 @@ public class PoiSearch {
                     Location.distanceBetween(bound.center.getLatitude(), bound.center.getLongitude(),
                             point.getLatitude(), point.getLongitude(), metres);
                     distance = Math.round(metres[0]);
+                    if (distance > bound.radiusInMeters) {
+                        continue;
+                    }
                 }
                 found.add(new PoiItem(name, p.getString("address"), city, p.getString("district"), point, distance));
             }
