@@ -1,0 +1,240 @@
+package com.fenrolin.jiejing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.amap.api.navi.AmapNaviPage;
+import com.amap.api.navi.AmapNaviParams;
+import com.fenrolin.jiejing.activity.BannerH5Activity;
+import com.fenrolin.jiejing.activity.JingDianActivity;
+import com.fenrolin.jiejing.activity.MainActivity;
+import com.fenrolin.jiejing.activity.ProviceActivity;
+import com.fenrolin.jiejing.activity.VRH5Activity;
+import com.fenrolin.jiejing.activity.VideoLoginActivity;
+import com.fenrolin.jiejing.activity.X5WebActivity;
+import com.fenrolin.jiejing.utils.commonutil.SharePManager;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+public class HomeTest extends AppTestSupport {
+
+    private MainActivity main;
+    private XRecyclerView list;
+
+    @Before
+    public void current() {
+        server.setData("version", "{\"versions\":\"100\",\"msg\":\"m\",\"download_url\":\"u\"}");
+    }
+
+    /** MainActivity on the given tab. */
+    static MainActivity open(int tab) {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.findViewById(tab).performClick();
+        return m;
+    }
+
+    /** The visible TextView under root showing exactly text, laying out the window first. */
+    static TextView find(View root, String text) {
+        View top = root.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, 1080, 6000);
+        return search(root, text);
+    }
+
+    private static TextView search(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = search(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text: its own click, else its row's item click, else the nearest clickable parent. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> a = (AdapterView<?>) v.getParent();
+                int p = a.getPositionForView(v);
+                a.performItemClick(v, p, a.getItemIdAtPosition(p));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static void see(final View root, final String text) throws Exception {
+        waitUntil(() -> find(root, text) != null);
+    }
+
+    static Intent next(Activity a, Class<?> cls) {
+        Intent i = started(a);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** The view with the id in the row that shows the text. */
+    static View row(View list, String text, int id) {
+        View r = find(list, text);
+        while (r.findViewById(id) == null) r = (View) r.getParent();
+        return r.findViewById(id);
+    }
+
+    /** Scrolls the list to its end with an upward swipe, as a person does to load more. */
+    static void loadMore(androidx.recyclerview.widget.RecyclerView rv) throws Exception {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 400);
+        rv.scrollBy(0, 1000000);
+        java.lang.reflect.Method m = androidx.recyclerview.widget.RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+        m.setAccessible(true);
+        m.invoke(rv, 0);
+    }
+
+    /** Pulls the refresh layout down. */
+    static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout srl) throws Exception {
+        java.lang.reflect.Field f = srl.getClass().getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+    }
+
+    /** The user buys a year plan at the server and the test marks it paid. */
+    static void payVip(String user) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/j/api_user/buy_member").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("id_user=" + user + "&guige_name=" + java.net.URLEncoder.encode("年度会员", "UTF-8")).getBytes());
+        assertEquals(200, c.getResponseCode());
+        assertTrue(server.markPaid(user));
+    }
+
+    private void home() throws Exception {
+        main = open(R.id.tab_rb_as);
+        list = main.findViewById(R.id.one_cityf_list);
+        see(list, "故宫博物院");
+    }
+
+    @Test
+    public void bannersHotCitiesAndSpotsOpenTheirPages() throws Exception {
+        home();
+        ViewPager vp = main.findViewById(R.id.vp_view_pager);
+        String[] titles = {"故宫全景VR", "环游世界专题", "会员专享活动"};
+        Class<?>[] pages = {VRH5Activity.class, X5WebActivity.class, BannerH5Activity.class};
+        for (int i = 0; i < 3; i++) {
+            vp.setCurrentItem(i, false);
+            tap(vp, titles[i]);
+            Intent in = next(main, pages[i]);
+            assertEquals(titles[i], in.getStringExtra("title"));
+            assertTrue(in.getStringExtra("url").contains(i == 0 ? "vr.html?id=101" : "banner.html?id=" + (i + 1)));
+        }
+        tap(list, "上海");
+        Intent city = next(main, JingDianActivity.class);
+        assertEquals("2", city.getStringExtra("uuid"));
+        tap(list, "故宫博物院");
+        Intent spot = next(main, VRH5Activity.class);
+        assertEquals("故宫博物院", spot.getStringExtra("title"));
+        assertTrue(spot.getStringExtra("url").endsWith("vr.html?id=101"));
+        tap(main.findViewById(R.id.tab_content), "更多");
+        waitUntil(() -> main.findViewById(R.id.jing_listview) != null && main.findViewById(R.id.jing_listview).isShown());
+    }
+
+    @Test
+    public void spotsOfBeijingPageReloadAndSearch() throws Exception {
+        home();
+        assertEquals("北京", ((TextView) main.findViewById(R.id.shouye_weizhi_tv)).getText().toString());
+        int rows = list.getAdapter().getItemCount();
+        list.scrollToPosition(rows - 1);
+        waitUntil(() -> list.getAdapter().getItemCount() == rows + 2);
+        see(list, "前门大街");
+        list.refresh();
+        waitUntil(() -> list.getAdapter().getItemCount() == rows);
+        EditText et = main.findViewById(R.id.search_jingdian_et);
+        et.setText("故宫");
+        main.findViewById(R.id.search_jingd_btn).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        see(list, "故宫博物院");
+        et.setText("不存在的景点");
+        main.findViewById(R.id.search_jingd_btn).performClick();
+        waitForToast("暂未收录该景点，请重新搜索");
+    }
+
+    @Test
+    public void favouriteNeedsLoginThenTogglesAtServer() throws Exception {
+        home();
+        row(list, "故宫博物院", R.id.shoucang_btntv).performClick();
+        next(main, VideoLoginActivity.class);
+        SharePManager.setCachedUserid("10001");
+        row(list, "故宫博物院", R.id.shoucang_btntv).performClick();
+        waitForToast("收藏成功");
+        see(list, "已收藏");
+        list.refresh();
+        waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        see(list, "已收藏");
+        row(list, "故宫博物院", R.id.shoucang_btntv).performClick();
+        waitForToast("取消收藏");
+        waitUntil(() -> find(list, "已收藏") == null);
+    }
+
+    @Test
+    public void locationShowsDistanceAndStartsRoute() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location loc = new Location(LocationManager.GPS_PROVIDER);
+        loc.setLatitude(39.9042);
+        loc.setLongitude(116.4074);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
+        home();
+        TextView juli = (TextView) row(list, "故宫博物院", R.id.juli_tv);
+        assertTrue(juli.getText().toString(), juli.isShown() && juli.getText().toString().matches("[0-9.]+k?m"));
+        juli.performClick();
+        AmapNaviParams p = AmapNaviPage.getInstance().getLastParams();
+        assertEquals(39.9042, p.getStart().getCoordinate().latitude, 1e-6);
+        assertEquals("故宫博物院", p.getEnd().getName());
+    }
+
+    @Test
+    public void chosenCityReplacesTheSpots() throws Exception {
+        home();
+        main.findViewById(R.id.weizhi_lay).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ProviceActivity.class.getName(), req.intent.getComponent().getClassName());
+        ProviceActivity pv = Robolectric.buildActivity(ProviceActivity.class, req.intent).setup().get();
+        see(pv.findViewById(R.id.hotcity_choose_gridview), "成都");
+        see(pv.findViewById(R.id.all_city_view), "广州");
+        assertFalse(((TextView) pv.findViewById(R.id.city_current_tv)).getText().toString().isEmpty());
+        tap(pv.findViewById(R.id.all_city_view), "广州");
+        assertTrue(pv.isFinishing());
+        shadowOf(main).receiveResult(req.intent, shadowOf(pv).getResultCode(), shadowOf(pv).getResultIntent());
+        see(list, "广州塔");
+        assertEquals("广州", ((TextView) main.findViewById(R.id.shouye_weizhi_tv)).getText().toString());
+        assertTrue(find(list, "故宫博物院") == null);
+    }
+}

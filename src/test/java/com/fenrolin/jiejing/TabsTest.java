@@ -1,0 +1,109 @@
+package com.fenrolin.jiejing;
+
+import static com.fenrolin.jiejing.HomeTest.find;
+import static com.fenrolin.jiejing.HomeTest.loadMore;
+import static com.fenrolin.jiejing.HomeTest.next;
+import static com.fenrolin.jiejing.HomeTest.open;
+import static com.fenrolin.jiejing.HomeTest.pull;
+import static com.fenrolin.jiejing.HomeTest.see;
+import static com.fenrolin.jiejing.HomeTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrolin.jiejing.activity.HomeViewActivity;
+import com.fenrolin.jiejing.activity.JingDianActivity;
+import com.fenrolin.jiejing.activity.MainActivity;
+import com.fenrolin.jiejing.activity.VRH5Activity;
+import com.fenrolin.jiejing.activity.VideoLoginActivity;
+import com.fenrolin.jiejing.receiver.MyJsBridge;
+import com.fenrolin.jiejing.utils.commonutil.SharePManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class TabsTest extends AppTestSupport {
+
+    @Before
+    public void current() {
+        server.setData("version", "{\"versions\":\"100\",\"msg\":\"m\",\"download_url\":\"u\"}");
+    }
+
+    /** A grid of 20 + footer pages on to 22 + footer, and back to 20 on refresh. */
+    private void pages(RecyclerView rv, int id, String last) throws Exception {
+        waitUntil(() -> rv.getAdapter().getItemCount() == 21);
+        loadMore(rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 23);
+        see(rv, last);
+        pull(((ViewGroup) rv.getRootView()).findViewById(id));
+        waitUntil(() -> rv.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
+    public void citiesOpenTheirSpotsPagedAndRefreshable() throws Exception {
+        MainActivity main = open(R.id.tab_rb_bs);
+        see(main.findViewById(R.id.hotcity_gridview), "成都");
+        see(main.findViewById(R.id.jing_listview), "苏州");
+        tap(main.findViewById(R.id.hotcity_gridview), "杭州");
+        assertEquals("4", next(main, JingDianActivity.class).getStringExtra("uuid"));
+        tap(main.findViewById(R.id.jing_listview), "北京");
+        Intent in = next(main, JingDianActivity.class);
+        JingDianActivity city = Robolectric.buildActivity(JingDianActivity.class, in).setup().get();
+        RecyclerView rv = city.findViewById(R.id.city_list);
+        see(rv, "故宫博物院");
+        pages(rv, R.id.city_refresh_layout, "前门大街");
+        tap(rv, "故宫博物院");
+        assertEquals("故宫博物院", next(city, VRH5Activity.class).getStringExtra("title"));
+    }
+
+    @Test
+    public void overseasGridPagesRefreshesAndOpensSpot() throws Exception {
+        MainActivity main = open(R.id.tab_rb_cs);
+        RecyclerView rv = main.findViewById(R.id.city_third_list);
+        see(rv, "埃菲尔铁塔");
+        pages(rv, R.id.city_trefresh_layout, "马丘比丘");
+        tap(rv, "埃菲尔铁塔");
+        Intent vr = next(main, VRH5Activity.class);
+        assertTrue(vr.getStringExtra("url").endsWith("vr.html?id=135"));
+    }
+
+    @Test
+    public void earthPageGetsVipStateAndBridge() throws Exception {
+        SharePManager.setCachedUserid("10001");
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) ((ViewGroup) main.get().findViewById(R.id.middle_webwv_lay)).getChildAt(0);
+        WebView wv = (WebView) x5.getView();
+        assertTrue(shadowOf(wv).getJavascriptInterface("android") instanceof MyJsBridge);
+        assertTrue(wv.getUrl(), wv.getUrl().endsWith("html/earth2.html"));
+        shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
+        waitUntil(() -> "javascript:getUserInfo('0')".equals(shadowOf(wv).getLastLoadedUrl()));
+        HomeTest.payVip("10001");
+        main.pause().resume();
+        waitUntil(() -> "javascript:getUserInfo('1')".equals(shadowOf(wv).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void earthDialogForNonVipOpensSpotsAndStreetView() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.home_tan_grid) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(8, ((android.widget.GridView) d.findViewById(R.id.home_tan_grid)).getCount());
+        tap(d.findViewById(R.id.home_tan_grid), "外滩");
+        assertEquals("外滩", next(main, VRH5Activity.class).getStringExtra("title"));
+        d.findViewById(R.id.home_tan_tiyan).performClick();
+        next(main, VideoLoginActivity.class);
+        SharePManager.setCachedUserid("10001");
+        d.show();
+        d.findViewById(R.id.home_tan_tiyan).performClick();
+        next(main, HomeViewActivity.class);
+    }
+}
