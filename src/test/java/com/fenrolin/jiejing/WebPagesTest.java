@@ -23,8 +23,9 @@ public class WebPagesTest extends AppTestSupport {
 
     /** The URL last loaded into the X5 view under the given frame. */
     static String loaded(ViewGroup frame) {
-        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) frame.getChildAt(0);
-        return shadowOf((WebView) x5.getView()).getLastLoadedUrl();
+        Object v = frame.getChildAt(0);
+        if (v instanceof com.tencent.smtt.sdk.WebView) v = ((com.tencent.smtt.sdk.WebView) v).getView();
+        return shadowOf((WebView) v).getLastLoadedUrl();
     }
 
     private void check(Class<? extends Activity> cls, Intent in, String title, String url) {

@@ -1,0 +1,85 @@
+package com.fenrolin.jiejing;
+
+import static com.fenrolin.jiejing.HomeTest.find;
+import static com.fenrolin.jiejing.HomeTest.loadMore;
+import static com.fenrolin.jiejing.HomeTest.next;
+import static com.fenrolin.jiejing.HomeTest.row;
+import static com.fenrolin.jiejing.HomeTest.see;
+import static com.fenrolin.jiejing.HomeTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrolin.jiejing.activity.HomeViewActivity;
+import com.fenrolin.jiejing.activity.JiejingActivity;
+import com.fenrolin.jiejing.activity.VideoLoginActivity;
+import com.fenrolin.jiejing.activity.VipActivity;
+import com.fenrolin.jiejing.utils.commonutil.SharePManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class StreetViewTest extends AppTestSupport {
+
+    @Test
+    public void streetViewsPageAndLikesToggleAtServer() throws Exception {
+        HomeViewActivity a = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.home_list);
+        see(rv, "王府井大街");
+        waitUntil(() -> rv.getAdapter().getItemCount() == 21);
+        loadMore(rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 23);
+        row(rv, "王府井大街", R.id.homeview_zan_tv).performClick();
+        next(a, VideoLoginActivity.class);
+        SharePManager.setCachedUserid("10001");
+        row(rv, "王府井大街", R.id.homeview_zan_tv).performClick();
+        waitForToast("点赞成功");
+        see(rv, "已赞 37");
+        HomeViewActivity again = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        see(again.findViewById(R.id.home_list), "已赞 37");
+        row(rv, "王府井大街", R.id.homeview_zan_tv).performClick();
+        waitForToast("取消成功");
+        see(rv, "点赞 36");
+    }
+
+    @Test
+    public void searchAndOpeningNeedLoggedInVip() throws Exception {
+        ActivityController<HomeViewActivity> c = Robolectric.buildActivity(HomeViewActivity.class).setup();
+        HomeViewActivity a = c.get();
+        RecyclerView rv = a.findViewById(R.id.home_list);
+        see(rv, "王府井大街");
+        EditText et = a.findViewById(R.id.search_edittext);
+        a.findViewById(R.id.search_homeiv).performClick();
+        waitForToast("请输入搜索内容");
+        et.setText("没有这个地方");
+        a.findViewById(R.id.search_home_btn).performClick();
+        waitForToast("无搜索结果");
+        et.setText("故宫");
+        a.findViewById(R.id.search_home_btn).performClick();
+        see(a.findViewById(R.id.search_view), "故宫博物院");
+        tap(a.findViewById(R.id.search_view), "故宫博物院");
+        waitForToast("登录之后可以查看");
+        next(a, VideoLoginActivity.class);
+        SharePManager.setCachedUserid("10001");
+        c.pause().resume();
+        tap(rv, "王府井大街");
+        waitForToast("开通会员后可查看");
+        next(a, VipActivity.class);
+        HomeTest.payVip("10001");
+        c.pause().resume();
+        waitUntil(() -> SharePManager.getCachedVip() == 1);
+        tap(a.findViewById(R.id.search_view), "故宫博物院");
+        assertTrue(next(a, JiejingActivity.class).getStringExtra("jingd").startsWith("116.3"));
+        tap(rv, "王府井大街");
+        Intent in = next(a, JiejingActivity.class);
+        assertEquals("116.410886", in.getStringExtra("jingd"));
+        assertEquals("39.911227", in.getStringExtra("weid"));
+        JiejingActivity map = Robolectric.buildActivity(JiejingActivity.class, in).setup().get();
+        assertTrue(WebPagesTest.loaded(map.findViewById(R.id.frame_h5_lay)).endsWith("jiejingMap.html?type=2&jd=116.410886&wd=39.911227"));
+    }
+}
