@@ -22,6 +22,7 @@ import com.fenrolin.jiejing.activity.HomeViewActivity;
 import com.fenrolin.jiejing.activity.JingDianActivity;
 import com.fenrolin.jiejing.activity.MainActivity;
 import com.fenrolin.jiejing.activity.VRH5Activity;
+import com.fenrolin.jiejing.activity.VipActivity;
 import com.fenrolin.jiejing.activity.VideoLoginActivity;
 import com.fenrolin.jiejing.receiver.MyJsBridge;
 import com.fenrolin.jiejing.utils.commonutil.SharePManager;
@@ -82,8 +83,12 @@ public class TabsTest extends AppTestSupport {
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) ((ViewGroup) main.get().findViewById(R.id.middle_webwv_lay)).getChildAt(0);
         WebView wv = (WebView) x5.getView();
-        assertTrue(shadowOf(wv).getJavascriptInterface("android") instanceof MyJsBridge);
+        MyJsBridge bridge = (MyJsBridge) shadowOf(wv).getJavascriptInterface("android");
         assertTrue(wv.getUrl(), wv.getUrl().endsWith("html/earth2.html"));
+        bridge.toVr("https://api.scenic.example/jingdian/html/vr.html?id=101", "故宫博物院"); // as the page's spots do
+        assertEquals("故宫博物院", next(main.get(), VRH5Activity.class).getStringExtra("title"));
+        bridge.toVip();
+        next(main.get(), VipActivity.class);
         shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
         waitUntil(() -> "javascript:getUserInfo('0')".equals(shadowOf(wv).getLastLoadedUrl()));
         HomeTest.payVip("10001");
