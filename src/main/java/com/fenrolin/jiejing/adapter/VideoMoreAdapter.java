@@ -3,8 +3,6 @@ package com.fenrolin.jiejing.adapter;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.VideoView;
 
 import com.fenrolin.jiejing.R;
@@ -14,38 +12,16 @@ import java.util.List;
 /**
  * 下载页：景点视频列表，点击播放/暂停
  */
-public class VideoMoreAdapter extends BaseAdapter {
-
-    private Activity context;
-    private List<String> list;
+public class VideoMoreAdapter extends ListItemAdapter<String> {
 
     public VideoMoreAdapter(Activity context, List<String> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_videomore_lay);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View view, ViewGroup parent) {
-        if (view == null) {
-            view = View.inflate(context, R.layout.item_videomore_lay, null);
-        }
+    protected void bind(View view, String item) {
         final VideoView videoView = (VideoView) view.findViewById(R.id.video_desc_vr);
-        videoView.setVideoURI(Uri.parse(list.get(position)));
+        videoView.setVideoURI(Uri.parse(item));
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,6 +32,5 @@ public class VideoMoreAdapter extends BaseAdapter {
                 }
             }
         });
-        return view;
     }
 }
