@@ -1,43 +1,7 @@
 package com.fenrolin.jiejing.bean;
 
 /**
- * 收藏的景点/地球景点
+ * 收藏的景点/地球景点：与 VRBean 同样的景点字段
  **/
-public class MyJDBean {
-
-    private String uuid;
-    private String jingdian_name;
-    private String jingdian_desc;
-    private String jingdian_url;
-    private String cover_url;
-    private double longitude;
-    private double latitude;
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public String getJingdian_name() {
-        return jingdian_name;
-    }
-
-    public String getJingdian_desc() {
-        return jingdian_desc;
-    }
-
-    public String getJingdian_url() {
-        return jingdian_url;
-    }
-
-    public String getCover_url() {
-        return cover_url;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
+public class MyJDBean extends VRBean {
 }
