@@ -6,10 +6,16 @@ import static com.fenrolin.jiejing.HomeTest.next;
 import static com.fenrolin.jiejing.HomeTest.row;
 import static com.fenrolin.jiejing.HomeTest.see;
 import static com.fenrolin.jiejing.HomeTest.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +24,16 @@ import com.fenrolin.jiejing.activity.HomeViewActivity;
 import com.fenrolin.jiejing.activity.JiejingActivity;
 import com.fenrolin.jiejing.activity.VideoLoginActivity;
 import com.fenrolin.jiejing.activity.VipActivity;
+import com.fenrolin.jiejing.server.StandInServer;
 import com.fenrolin.jiejing.utils.commonutil.SharePManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
 
 public class StreetViewTest extends AppTestSupport {
 
@@ -81,5 +92,22 @@ public class StreetViewTest extends AppTestSupport {
         assertEquals("39.911227", in.getStringExtra("weid"));
         JiejingActivity map = Robolectric.buildActivity(JiejingActivity.class, in).setup().get();
         assertTrue(WebPagesTest.loaded(map.findViewById(R.id.frame_h5_lay)).endsWith("jiejingMap.html?type=2&jd=116.410886&wd=39.911227"));
+    }
+
+    @Test
+    public void fileThePageOffersIsDownloadedAndInstalled() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), JiejingActivity.class)
+                .putExtra("jingd", "116.410886").putExtra("weid", "39.911227");
+        JiejingActivity map = Robolectric.buildActivity(JiejingActivity.class, in).setup().get();
+        WebView wv = (WebView) ((ViewGroup) map.findViewById(R.id.frame_h5_lay)).getChildAt(0);
+        shadowOf(wv).getDownloadListener().onDownloadStart("https://service.example/jingdian/files/jiejing_v101.apk",
+                "", "", "application/vnd.android.package-archive", 54);
+        Intent[] install = new Intent[1];
+        waitUntil(() -> (install[0] = started(map)) != null);
+        byte[] served = StandInServer.class.getResourceAsStream("/files/jiejing_v101.apk").readAllBytes();
+        assertArrayEquals(served, Files.readAllBytes(new File(map.getExternalFilesDir(null), "download/3DUpdate.apk").toPath()));
+        assertTrue(install[0].getData().toString().endsWith("3DUpdate.apk"));
     }
 }

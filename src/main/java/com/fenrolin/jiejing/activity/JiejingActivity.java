@@ -87,7 +87,7 @@ public class JiejingActivity extends AppCompatActivity {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                Update_URL=url;
+                Update_URL=s;
                 requestDown();
             }
         });
