@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.fenrolin.jiejing.activity.DownLoadActivity;
+import com.fenrolin.jiejing.activity.MainActivity;
+import com.fenrolin.jiejing.receiver.MyJsBridge;
 import com.fenrolin.jiejing.server.StandInServer;
 
 import org.junit.Test;
@@ -19,11 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DownloadTest extends AppTestSupport {
 
+    /** Reached as the earth page's link does: through the bridge the page has as window.android. */
     private static DownLoadActivity open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(DownLoadActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DownLoadActivity.class)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) ((ViewGroup) main.findViewById(R.id.middle_webwv_lay)).getChildAt(0);
+        ((MyJsBridge) shadowOf((WebView) x5.getView()).getJavascriptInterface("android")).toDownLoad();
+        return Robolectric.buildActivity(DownLoadActivity.class, HomeTest.next(main, DownLoadActivity.class)).setup().get();
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
+import com.fenrolin.jiejing.activity.DownLoadActivity;
 import com.fenrolin.jiejing.activity.VRH5Activity;
 import com.fenrolin.jiejing.activity.VipActivity;
 
@@ -34,5 +35,13 @@ public class MyJsBridge {
     @JavascriptInterface
     public void toVip() {
         activity.startActivity(new Intent(activity, VipActivity.class));
+    }
+
+    /**
+     * 打开下载页面
+     */
+    @JavascriptInterface
+    public void toDownLoad() {
+        activity.startActivity(new Intent(activity, DownLoadActivity.class));
     }
 }
