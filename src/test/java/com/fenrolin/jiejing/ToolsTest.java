@@ -76,13 +76,18 @@ public class ToolsTest extends AppTestSupport {
     }
 
     @Test
-    public void yiyuanAndXianxingOnlyForVip() throws Exception {
+    public void yiyuanAndXianxingOpenAfterRewardVideoOrForVip() throws Exception {
         SharePManager.setCachedUserid("20001");
         tools();
+        Intent[] page = new Intent[1];
         assertEquals(null, tap(R.id.yiyuan_lay));
         waitForToast("视频结束即可享受优惠");
+        waitUntil(() -> (page[0] = started(main)) != null);
+        assertEquals(main.getString(R.string.yiyuangou_title), page[0].getStringExtra("title"));
         assertEquals(null, tap(R.id.xianxing_lay));
         waitForToast("视频结束即可查询限行政策");
+        waitUntil(() -> (page[0] = started(main)) != null);
+        assertEquals("CityDateActivity", cls(page[0]));
 
         Map<String, String> order = new HashMap<>();
         order.put("id_user", "20001");

@@ -36,7 +36,10 @@ import com.amap.api.navi.AmapNaviPage;
 import com.amap.api.navi.AmapNaviParams;
 import com.amap.api.navi.AmapNaviType;
 import com.amap.api.navi.AmapPageType;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.fenrolin.jiejing.R;
 import com.fenrolin.jiejing.activity.CityDateActivity;
 import com.fenrolin.jiejing.activity.HuiLvActivity;
@@ -47,6 +50,7 @@ import com.fenrolin.jiejing.activity.X5WebActivity;
 import com.fenrolin.jiejing.base.MyApp;
 import com.fenrolin.jiejing.bean.VipBean;
 import com.fenrolin.jiejing.utils.ad.IRewardVideoAd;
+import com.fenrolin.jiejing.utils.ad.TTAdManagerHolder;
 import com.fenrolin.jiejing.utils.commonutil.AppUtil;
 import com.fenrolin.jiejing.utils.commonutil.ExampleUtil;
 import com.fenrolin.jiejing.utils.commonutil.LogUtil;
@@ -94,6 +98,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener, AMa
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
         if (AppUtil.isDismiss(activity)) {
             iniView();
             setListener();
@@ -150,6 +155,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener, AMa
                     toOtherPage();
                 } else {
                     ToastHelper.showCenterToast("\u89c6\u9891\u7ed3\u675f\u5373\u53ef\u4eab\u53d7\u4f18\u60e0");
+                    loadRewardAd();
                 }
                 break;
             case R.id.xianxing_lay: //限行
@@ -158,6 +164,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener, AMa
                     toOtherPage();
                 } else {
                     ToastHelper.showCenterToast("\u89c6\u9891\u7ed3\u675f\u5373\u53ef\u67e5\u8be2\u9650\u884c\u653f\u7b56");
+                    loadRewardAd();
                 }
                 break;
             case R.id.shishi_tianqi:    //天气
@@ -213,6 +220,34 @@ public class ThreeFragment extends Fragment implements View.OnClickListener, AMa
     @Override
     public void onError() {
         toOtherPage();
+    }
+
+    /**
+     * 加载激励视频，看完或没有广告时进入页面
+     */
+    private void loadRewardAd() {
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(getString(R.string.jili_ad_code_id))
+                .setImageAcceptedSize(1080, 1920)
+                .setAdLoadType(TTAdLoadType.PRELOAD)
+                .build();
+        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                ThreeFragment.this.onError();
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    @Override
+                    public void onAdClose() {
+                        ThreeFragment.this.onAdClose();
+                    }
+                });
+                ad.showRewardVideoAd(activity);
+            }
+        });
     }
 
     private void toOtherPage() {
