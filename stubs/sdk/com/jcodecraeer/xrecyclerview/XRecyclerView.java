@@ -1,7 +1,7 @@
 // Stand-in for the XRecyclerView library (com.jcodecraeer.xrecyclerview), not served here.
 // A working RecyclerView: header views shown before the adapter's items (the adapter is wrapped), refresh()
 // calls onRefresh(), reaching the last item by scrolling calls onLoadMore() once until loadMoreComplete(),
-// never after setNoMore(true); refreshComplete() clears no-more. The indicator styles are kept (none drawn).
+// never after setNoMore(true); refreshComplete() clears no-more. No indicator is drawn, whatever its style.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -21,7 +21,6 @@ public class XRecyclerView extends RecyclerView {
     private LoadingListener loadingListener;
     private boolean loadingMore;
     private boolean noMore;
-    private int refreshProgressStyle, loadingMoreProgressStyle, arrowImageResource;
 
     public XRecyclerView(Context context) {
         super(context);
@@ -66,20 +65,13 @@ public class XRecyclerView extends RecyclerView {
         loadingMore = false;
     }
 
-    public boolean isNoMore() {
-        return noMore;
-    }
-
     public void setRefreshProgressStyle(int style) {
-        refreshProgressStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
-        loadingMoreProgressStyle = style;
     }
 
     public void setArrowImageView(int resId) {
-        arrowImageResource = resId;
     }
 
     @Override

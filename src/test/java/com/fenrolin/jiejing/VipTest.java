@@ -106,7 +106,6 @@ public class VipTest extends AppTestSupport {
         for (int i = 0; i < 3; i++) {
             PayResp resp = new PayResp();
             resp.errCode = codes[i];
-            resp.prepayId = req.prepayId;
             Bundle b = new Bundle();
             resp.toBundle(b);
             c.pause();

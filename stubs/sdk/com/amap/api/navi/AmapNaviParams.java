@@ -10,37 +10,27 @@ import java.util.List;
 
 public class AmapNaviParams {
     private final Poi start;
-    private final List<Poi> ways;
     private final Poi end;
     private final AmapNaviType naviType;
     private final AmapPageType pageType;
-    private boolean scaleAutoChange;
-    private boolean useInnerVoice;
 
     public AmapNaviParams(Poi start, List<Poi> ways, Poi end, AmapNaviType naviType, AmapPageType pageType) {
         this.start = start;
-        this.ways = ways;
         this.end = end;
         this.naviType = naviType;
         this.pageType = pageType;
     }
 
     public AmapNaviParams setScaleAutoChangeEnable(Context context, boolean enable) {
-        scaleAutoChange = enable;
         return this;
     }
 
     public AmapNaviParams setUseInnerVoice(boolean use) {
-        useInnerVoice = use;
         return this;
     }
 
     public Poi getStart() {
         return start;
-    }
-
-    public List<Poi> getWays() {
-        return ways;
     }
 
     public Poi getEnd() {
@@ -53,13 +43,5 @@ public class AmapNaviParams {
 
     public AmapPageType getPageType() {
         return pageType;
-    }
-
-    public boolean isScaleAutoChange() {
-        return scaleAutoChange;
-    }
-
-    public boolean isUseInnerVoice() {
-        return useInnerVoice;
     }
 }

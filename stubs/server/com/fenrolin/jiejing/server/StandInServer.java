@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (every method of utils/netutil/ApiService), its html pages and
+ * Stand-in for the app's backend (every method of utils/netutil/ApiService that the app calls), its html pages and
  * downloadable files, and WeChat's two sign-in calls (sns/oauth2/access_token, sns/userinfo).
  * Replaces the real servers, which can't be had here (DESIGN.md section 5). JDK HttpServer on
  * 127.0.0.1; data from the classpath file /jiejing-data.json, files from the classpath folder /files/;
@@ -46,7 +46,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -68,7 +67,6 @@ public class StandInServer implements HttpHandler {
     private final JsonObject data;
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Random random = new Random();
 
     private final Map<String, JsonObject> users = new LinkedHashMap<>();        // uuid → user
     private int nextUser = 10001;
@@ -77,8 +75,6 @@ public class StandInServer implements HttpHandler {
     private final List<Order> orders = new ArrayList<>();
     private final Map<String, List<Map<String, String>>> records = new HashMap<>();
     private final Map<String, String[]> tokens = new HashMap<>();               // access_token → {openid, unionid}
-    private final Map<String, String> smsCodes = new HashMap<>();               // phone → code
-    private final Map<String, byte[]> uploads = new HashMap<>();
 
     private static class Order {
         String no;
@@ -134,7 +130,7 @@ public class StandInServer implements HttpHandler {
         return false;
     }
 
-    /** The stored form params of the reports of one kind: "feedback", "jihuo", "guanggao", "sms". */
+    /** The stored form params of the reports of one kind: "feedback", "jihuo", "guanggao". */
     public synchronized List<Map<String, String>> records(String kind) {
         List<Map<String, String>> list = records.get(kind);
         return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(list);
@@ -166,16 +162,10 @@ public class StandInServer implements HttpHandler {
             Map<String, String> p = parseForm(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) {
                 byte[] body = readAll(ex.getRequestBody());
-                String type = ex.getRequestHeaders().getFirst("Content-Type");
-                Map<String, byte[]> files = new LinkedHashMap<>();
-                if (type != null && type.startsWith("multipart/form-data")) {
-                    parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), p, files);
-                } else {
-                    p.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
-                }
+                p.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
                 JsonObject answer;
                 synchronized (this) {
-                    answer = api(route, p, files, ex.getRequestHeaders().getFirst("Host"));
+                    answer = api(route, p);
                 }
                 if (answer == null) {
                     send(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
@@ -201,15 +191,9 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    private JsonObject api(String route, Map<String, String> p, Map<String, byte[]> files, String host) throws Exception {
+    private JsonObject api(String route, Map<String, String> p) throws Exception {
         String user = p(p, "id_user");
         switch (route) {
-            case "api_user/send_verification_code":
-                return sendCode(p(p, "phone"));
-            case "api_user/user_Login":
-                return phoneLogin(p(p, "phone"), p(p, "code"));
-            case "api_user/getphonebytoken":
-                return fail("一键登录token无效"); // no carrier issues tokens here
             case "api_user/user_Login_wx":
                 return wxLogin(p);
             case "api_user/get_rate":
@@ -226,10 +210,6 @@ public class StandInServer implements HttpHandler {
                 return page(streetViews(user, p(p, "content")), p);
             case "api_user/getlist_jingdian":
                 return page(spots(user, p(p, "id_city"), p(p, "name_city"), p(p, "jingdian_name")), p);
-            case "api_user/getlist_index_jingdian":
-                List<JsonObject> newest = spots(user, "", "", p(p, "jingdian_name"));
-                Collections.reverse(newest);
-                return page(newest, p);
             case "api_user/getlist_city":
                 return list(cities(null));
             case "api_jingdian/hot_cityList":
@@ -254,8 +234,6 @@ public class StandInServer implements HttpHandler {
                 return list(earth);
             case "api_user/check_user_is_member":
                 return ok(vip(user), "获取成功");
-            case "api_user/get_kefu":
-                return ok(data.get("kefu"), "获取成功");
             case "api_user/getlist_guige":
                 return ok(data.getAsJsonArray("plans"), "获取成功");
             case "api_user/is_kaiqi_zfb":
@@ -263,8 +241,6 @@ public class StandInServer implements HttpHandler {
             case "api_user/buy_member":
             case "api_user/buy_member_ai":
                 return order(user, p(p, "guige_name"), route.endsWith("_ai"));
-            case "api_uploadfile/UploadFileToOSSByType":
-                return upload(files, p(p, "type"), host);
             case "api_user/user_feedback":
                 if (p(p, "comments").trim().isEmpty()) {
                     return fail("反馈内容不能为空");
@@ -581,34 +557,6 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    private JsonObject sendCode(String phone) {
-        if (!phone.matches("1\\d{10}")) {
-            return fail("请输入正确的手机号");
-        }
-        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
-        smsCodes.put(phone, code);
-        Map<String, String> sms = new LinkedHashMap<>();
-        sms.put("phone", phone);
-        sms.put("code", code);
-        record("sms", sms);
-        return ok(null, "验证码已发送");
-    }
-
-    private JsonObject phoneLogin(String phone, String code) {
-        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
-            return fail("验证码错误");
-        }
-        smsCodes.remove(phone);
-        for (JsonObject u : users.values()) {
-            if (phone.equals(s(u, "phone"))) {
-                return userAnswer(u);
-            }
-        }
-        JsonObject u = newUser();
-        u.addProperty("phone", phone);
-        return userAnswer(u);
-    }
-
     private JsonObject logOff(String user) {
         if (user.isEmpty()) {
             return fail("用户不存在");
@@ -716,25 +664,7 @@ public class StandInServer implements HttpHandler {
 
     // ---------------------------------------------------------------- files
 
-    private JsonObject upload(Map<String, byte[]> files, String type, String host) {
-        if (files.isEmpty()) {
-            return fail("请选择文件");
-        }
-        JsonArray urls = new JsonArray();
-        for (Map.Entry<String, byte[]> f : files.entrySet()) {
-            String name = "up" + (uploads.size() + 1) + "_" + type + "_" + f.getKey().replaceAll("[^A-Za-z0-9._-]", "");
-            uploads.put(name, f.getValue());
-            urls.add("http://" + host + "/upload/" + name);
-        }
-        return ok(urls, "上传成功");
-    }
-
     private byte[] file(String name) throws IOException {
-        synchronized (this) {
-            if (uploads.containsKey(name)) {
-                return uploads.get(name);
-            }
-        }
         InputStream in = name.isEmpty() ? null : StandInServer.class.getResourceAsStream("/files/" + name);
         if (in == null) {
             return null;
@@ -793,31 +723,6 @@ public class StandInServer implements HttpHandler {
             }
         }
         return p;
-    }
-
-    /** multipart/form-data: text parts into p, file parts into files by their file name. */
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> p, Map<String, byte[]> files) {
-        String all = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) {
-                continue;
-            }
-            String head = part.substring(0, split);
-            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-            String name = attr(head, "name");
-            String fileName = attr(head, "filename");
-            if (fileName != null) {
-                files.put(fileName, content.getBytes(StandardCharsets.ISO_8859_1));
-            } else if (name != null) {
-                p.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            }
-        }
-    }
-
-    private static String attr(String head, String name) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
-        return m.find() ? m.group(1) : null;
     }
 
     private static String p(Map<String, String> p, String key) {

@@ -2,6 +2,8 @@ package com.fenrolin.jiejing.base;
 
 import android.app.Activity;
 
+import com.fenrolin.jiejing.utils.commonutil.AppUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +24,6 @@ public class AppManager {
 
     /** activity 已登记且未结束、未销毁 */
     public static boolean isActivityExist(Activity activity) {
-        return activity != null && activities.contains(activity)
-                && !activity.isFinishing() && !activity.isDestroyed();
+        return activities.contains(activity) && AppUtil.isDismiss(activity);
     }
 }

@@ -7,7 +7,6 @@ import com.amap.api.maps.model.animation.Animation;
 public final class Marker {
     private final MarkerOptions options;
     private Animation animation;
-    private boolean animating;
 
     public Marker(MarkerOptions options) {
         this.options = options;
@@ -17,24 +16,11 @@ public final class Marker {
         return options.getPosition();
     }
 
-    public MarkerOptions getOptions() {
-        return options;
-    }
-
     public void setAnimation(Animation animation) {
         this.animation = animation;
     }
 
-    public Animation getAnimation() {
-        return animation;
-    }
-
     public boolean startAnimation() {
-        animating = animation != null;
-        return animating;
-    }
-
-    public boolean isAnimating() {
-        return animating;
+        return animation != null;
     }
 }

@@ -122,14 +122,6 @@ public class PoiSearch {
             this.center = center;
             this.radiusInMeters = radiusInMeters;
         }
-
-        public LatLonPoint getCenter() {
-            return center;
-        }
-
-        public int getRange() {
-            return radiusInMeters;
-        }
     }
 
     public interface OnPoiSearchListener {

@@ -1,5 +1,5 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), whose served SDK checks the WeChat app's signature on every call.
-// Sign-in: the request (scope, state) and WeChat's answer (the code to exchange for a token, the state).
+// Sign-in: the request (scope, state) and WeChat's answer (the code to exchange for a token).
 package com.tencent.mm.opensdk.modelmsg;
 
 import android.os.Bundle;
@@ -21,7 +21,6 @@ public final class SendAuth {
 
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
 
         @Override
         public int getType() {
@@ -32,14 +31,12 @@ public final class SendAuth {
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             bundle.putString("_wxapi_sendauth_resp_token", code);
-            bundle.putString("_wxapi_sendauth_resp_state", state);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString("_wxapi_sendauth_resp_token");
-            state = bundle.getString("_wxapi_sendauth_resp_state");
         }
     }
 }

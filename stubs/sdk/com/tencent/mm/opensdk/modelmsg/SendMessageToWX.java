@@ -4,7 +4,6 @@ package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
     public static class Req extends BaseReq {
@@ -14,13 +13,6 @@ public final class SendMessageToWX {
         public WXMediaMessage message;
         public int scene;
 
-        @Override
-        public int getType() {
-            return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
-        }
-    }
-
-    public static class Resp extends BaseResp {
         @Override
         public int getType() {
             return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;

@@ -13,7 +13,6 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public final class WXAPIFactory {
@@ -57,9 +56,6 @@ public final class WXAPIFactory {
                 switch (extras.getInt("_wxapi_command_type")) {
                     case ConstantsAPI.COMMAND_SENDAUTH:
                         resp = new SendAuth.Resp();
-                        break;
-                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
-                        resp = new SendMessageToWX.Resp();
                         break;
                     case ConstantsAPI.COMMAND_PAY_BY_WX:
                         resp = new PayResp();
