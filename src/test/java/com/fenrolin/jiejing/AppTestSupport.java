@@ -1,26 +1,34 @@
 package com.fenrolin.jiejing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.fenrolin.jiejing.activity.MainActivity;
 import com.fenrolin.jiejing.server.StandInServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -82,21 +90,112 @@ public abstract class AppTestSupport {
     /** Every visible text under the view, one per line. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(view, out);
+        for (TextView t : shownTexts(view)) {
+            out.append(t.getText()).append('\n');
+        }
         return out.toString();
     }
 
-    private static void collect(View view, StringBuilder out) {
+    /** The visible TextViews under the view, in tree order. */
+    protected static List<TextView> shownTexts(View view) {
+        List<TextView> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<TextView> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
+            out.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Makes the app's own version (100) the latest, so no update dialog comes up. */
+    protected static void currentVersion() {
+        server.setData("version", "{\"versions\":\"100\",\"msg\":\"m\",\"download_url\":\"u\"}");
+    }
+
+    /** MainActivity on the given tab. */
+    static MainActivity open(int tab) {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.findViewById(tab).performClick();
+        return m;
+    }
+
+    /** The visible TextView under root showing exactly text, laying out the window first. */
+    static TextView find(View root, String text) {
+        View top = root.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, 1080, 6000);
+        for (TextView t : shownTexts(root)) {
+            if (text.equals(t.getText().toString())) return t;
+        }
+        return null;
+    }
+
+    /** Taps the text: its own click, else its row's item click, else the nearest clickable parent. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> a = (AdapterView<?>) v.getParent();
+                int p = a.getPositionForView(v);
+                a.performItemClick(v, p, a.getItemIdAtPosition(p));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static void see(final View root, final String text) throws Exception {
+        waitUntil(() -> find(root, text) != null);
+    }
+
+    static Intent next(Activity a, Class<?> cls) {
+        Intent i = started(a);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** The view with the id in the row that shows the text. */
+    static View row(View list, String text, int id) {
+        View r = find(list, text);
+        while (r.findViewById(id) == null) r = (View) r.getParent();
+        return r.findViewById(id);
+    }
+
+    /** Scrolls the list to its end with an upward swipe, as a person does to load more. */
+    static void loadMore(androidx.recyclerview.widget.RecyclerView rv) throws Exception {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 400);
+        rv.scrollBy(0, 1000000);
+        java.lang.reflect.Method m = androidx.recyclerview.widget.RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
+        m.setAccessible(true);
+        m.invoke(rv, 0);
+    }
+
+    /** Pulls the refresh layout down. */
+    static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout srl) throws Exception {
+        java.lang.reflect.Field f = srl.getClass().getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+    }
+
+    /** The user buys a year plan at the server and the test marks it paid. */
+    static void payVip(String user) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/j/api_user/buy_member").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("id_user=" + user + "&guige_name=" + java.net.URLEncoder.encode("年度会员", "UTF-8")).getBytes());
+        assertEquals(200, c.getResponseCode());
+        assertTrue(server.markPaid(user));
     }
 }

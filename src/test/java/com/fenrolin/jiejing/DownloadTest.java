@@ -30,7 +30,7 @@ public class DownloadTest extends AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) ((ViewGroup) main.findViewById(R.id.middle_webwv_lay)).getChildAt(0);
         ((MyJsBridge) shadowOf((WebView) x5.getView()).getJavascriptInterface("android")).toDownLoad();
-        return Robolectric.buildActivity(DownLoadActivity.class, HomeTest.next(main, DownLoadActivity.class)).setup().get();
+        return Robolectric.buildActivity(DownLoadActivity.class, next(main, DownLoadActivity.class)).setup().get();
     }
 
     @Test

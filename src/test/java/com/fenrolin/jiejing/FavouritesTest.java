@@ -1,9 +1,5 @@
 package com.fenrolin.jiejing;
 
-import static com.fenrolin.jiejing.HomeTest.next;
-import static com.fenrolin.jiejing.HomeTest.row;
-import static com.fenrolin.jiejing.HomeTest.see;
-import static com.fenrolin.jiejing.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,8 +20,8 @@ public class FavouritesTest extends AppTestSupport {
         SharePManager.setCachedUserid("10002");
         MyJingDActivity empty = Robolectric.buildActivity(MyJingDActivity.class).setup().get();
         waitUntil(() -> empty.findViewById(R.id.empty_tv).isShown());
-        server.setData("version", "{\"versions\":\"100\",\"msg\":\"m\",\"download_url\":\"u\"}");
-        MainActivity main = HomeTest.open(R.id.tab_rb_as);
+        currentVersion();
+        MainActivity main = open(R.id.tab_rb_as);
         View list = main.findViewById(R.id.one_cityf_list);
         see(list, "故宫博物院");
         row(list, "故宫博物院", R.id.shoucang_btntv).performClick();

@@ -2,19 +2,14 @@ package com.fenrolin.jiejing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestSupport {
 
@@ -46,93 +40,7 @@ public class HomeTest extends AppTestSupport {
 
     @Before
     public void current() {
-        server.setData("version", "{\"versions\":\"100\",\"msg\":\"m\",\"download_url\":\"u\"}");
-    }
-
-    /** MainActivity on the given tab. */
-    static MainActivity open(int tab) {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        m.findViewById(tab).performClick();
-        return m;
-    }
-
-    /** The visible TextView under root showing exactly text, laying out the window first. */
-    static TextView find(View root, String text) {
-        View top = root.getRootView();
-        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        top.layout(0, 0, 1080, 6000);
-        return search(root, text);
-    }
-
-    private static TextView search(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = search(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text: its own click, else its row's item click, else the nearest clickable parent. */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> a = (AdapterView<?>) v.getParent();
-                int p = a.getPositionForView(v);
-                a.performItemClick(v, p, a.getItemIdAtPosition(p));
-                return;
-            }
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    static void see(final View root, final String text) throws Exception {
-        waitUntil(() -> find(root, text) != null);
-    }
-
-    static Intent next(Activity a, Class<?> cls) {
-        Intent i = started(a);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    /** The view with the id in the row that shows the text. */
-    static View row(View list, String text, int id) {
-        View r = find(list, text);
-        while (r.findViewById(id) == null) r = (View) r.getParent();
-        return r.findViewById(id);
-    }
-
-    /** Scrolls the list to its end with an upward swipe, as a person does to load more. */
-    static void loadMore(androidx.recyclerview.widget.RecyclerView rv) throws Exception {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 400);
-        rv.scrollBy(0, 1000000);
-        java.lang.reflect.Method m = androidx.recyclerview.widget.RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
-        m.setAccessible(true);
-        m.invoke(rv, 0);
-    }
-
-    /** Pulls the refresh layout down. */
-    static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout srl) throws Exception {
-        java.lang.reflect.Field f = srl.getClass().getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
-    }
-
-    /** The user buys a year plan at the server and the test marks it paid. */
-    static void payVip(String user) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/j/api_user/buy_member").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("id_user=" + user + "&guige_name=" + java.net.URLEncoder.encode("年度会员", "UTF-8")).getBytes());
-        assertEquals(200, c.getResponseCode());
-        assertTrue(server.markPaid(user));
+        currentVersion();
     }
 
     private void home() throws Exception {

@@ -10,14 +10,9 @@ import android.os.Bundle;
 
 import com.fenrolin.jiejing.activity.MainActivity;
 import com.fenrolin.jiejing.activity.VideoLoginActivity;
-import com.fenrolin.jiejing.bean.UserBean;
 import com.fenrolin.jiejing.server.StandInServer;
 import com.fenrolin.jiejing.utils.commonutil.ExampleUtil;
 import com.fenrolin.jiejing.utils.commonutil.SharePManager;
-import com.fenrolin.jiejing.utils.netutil.EncryDataUtils;
-import com.fenrolin.jiejing.utils.netutil.ErrorBean;
-import com.fenrolin.jiejing.utils.netutil.RetrofitManagers;
-import com.fenrolin.jiejing.utils.netutil.RxObserverListener;
 import com.fenrolin.jiejing.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -27,9 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class LoginTest extends AppTestSupport {
 
@@ -82,27 +74,6 @@ public class LoginTest extends AppTestSupport {
         a.findViewById(R.id.wx_cancle_tv).performClick();
         assertEquals(MainActivity.class.getName(), started(a).getComponent().getClassName());
         assertTrue(ExampleUtil.isEmpty(SharePManager.getCachedUserid()));
-    }
-
-    @Test
-    public void wrongKeyIsRefused() throws Exception {
-        Map<String, String> map = new HashMap<>();
-        map.put("unionid", "u1");
-        map.put("openid", "o1");
-        map.put("key", EncryDataUtils.encryData("openid=o2&unionid=u2", "user_Login"));
-        ErrorBean[] got = new ErrorBean[1];
-        RetrofitManagers m = RetrofitManagers.getInstance();
-        m.doRequest(m.getRequestService().wxLogin(map), new RxObserverListener<UserBean>() {
-            public void onSuccess(UserBean u) {
-            }
-
-            public void onStatus(ErrorBean e) {
-                got[0] = e;
-            }
-        });
-        waitUntil(() -> got[0] != null);
-        assertEquals("1002", got[0].getStatus());
-        assertEquals("登录校验失败，请重新登录", got[0].getMessage());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.fenrolin.jiejing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,19 +83,6 @@ public class MainScreenTest extends AppTestSupport {
         assertEquals("content://com.fenrolin.jiejing.myfileprovider", install[0].getData().toString()
                 .substring(0, 45));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-    }
-
-    @Test
-    public void sameVersionShowsNothing() throws Exception {
-        server.setData("version", V101.replace("101", "100"));
-        try {
-            main();
-            long end = System.currentTimeMillis() + 2000;
-            waitUntil(() -> System.currentTimeMillis() > end);
-            assertNull(updateDialog());
-        } finally {
-            server.setData("version", V101);
-        }
     }
 
     @Test

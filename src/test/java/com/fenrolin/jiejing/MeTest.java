@@ -34,8 +34,8 @@ public class MeTest extends AppTestSupport {
     private ActivityController<MainActivity> c;
 
     @Before
-    public void currentVersion() {
-        server.setData("version", "{\"versions\":\"100\",\"msg\":\"m\",\"download_url\":\"u\"}");
+    public void current() {
+        currentVersion();
     }
 
     private MainActivity me() throws Exception {

@@ -38,7 +38,7 @@ public class SettingsTest extends AppTestSupport {
         click(a.getWindow().getDecorView(), R.id.banben_lay);
         waitUntil(() -> MainScreenTest.updateDialog() != null);
         assertTrue(texts(MainScreenTest.updateDialog().getWindow().getDecorView()).contains("新增海外景点"));
-        server.setData("version", MainScreenTest.V101.replace("101", "100"));
+        currentVersion();
         try {
             click(a.getWindow().getDecorView(), R.id.banben_lay);
             waitForToast("已是最新版本");

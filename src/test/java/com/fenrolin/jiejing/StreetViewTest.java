@@ -1,11 +1,5 @@
 package com.fenrolin.jiejing;
 
-import static com.fenrolin.jiejing.HomeTest.find;
-import static com.fenrolin.jiejing.HomeTest.loadMore;
-import static com.fenrolin.jiejing.HomeTest.next;
-import static com.fenrolin.jiejing.HomeTest.row;
-import static com.fenrolin.jiejing.HomeTest.see;
-import static com.fenrolin.jiejing.HomeTest.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +75,7 @@ public class StreetViewTest extends AppTestSupport {
         tap(rv, "王府井大街");
         waitForToast("开通会员后可查看");
         next(a, VipActivity.class);
-        HomeTest.payVip("10001");
+        payVip("10001");
         c.pause().resume();
         waitUntil(() -> SharePManager.getCachedVip() == 1);
         tap(a.findViewById(R.id.search_view), "故宫博物院");

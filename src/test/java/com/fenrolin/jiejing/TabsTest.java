@@ -1,12 +1,5 @@
 package com.fenrolin.jiejing;
 
-import static com.fenrolin.jiejing.HomeTest.find;
-import static com.fenrolin.jiejing.HomeTest.loadMore;
-import static com.fenrolin.jiejing.HomeTest.next;
-import static com.fenrolin.jiejing.HomeTest.open;
-import static com.fenrolin.jiejing.HomeTest.pull;
-import static com.fenrolin.jiejing.HomeTest.see;
-import static com.fenrolin.jiejing.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +29,7 @@ public class TabsTest extends AppTestSupport {
 
     @Before
     public void current() {
-        server.setData("version", "{\"versions\":\"100\",\"msg\":\"m\",\"download_url\":\"u\"}");
+        currentVersion();
     }
 
     /** A grid of 20 + footer pages on to 22 + footer, and back to 20 on refresh. */
@@ -91,7 +84,7 @@ public class TabsTest extends AppTestSupport {
         next(main.get(), VipActivity.class);
         shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
         waitUntil(() -> "javascript:getUserInfo('0')".equals(shadowOf(wv).getLastLoadedUrl()));
-        HomeTest.payVip("10001");
+        payVip("10001");
         main.pause().resume();
         waitUntil(() -> "javascript:getUserInfo('1')".equals(shadowOf(wv).getLastLoadedUrl()));
     }

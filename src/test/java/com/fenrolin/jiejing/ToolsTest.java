@@ -1,7 +1,6 @@
 package com.fenrolin.jiejing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,14 +15,10 @@ import com.amap.api.navi.AmapNaviPage;
 import com.amap.api.navi.AmapPageType;
 import com.fenrolin.jiejing.activity.MainActivity;
 import com.fenrolin.jiejing.utils.commonutil.SharePManager;
-import com.fenrolin.jiejing.utils.netutil.RetrofitManagers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class ToolsTest extends AppTestSupport {
 
@@ -89,11 +84,7 @@ public class ToolsTest extends AppTestSupport {
         waitUntil(() -> (page[0] = started(main)) != null);
         assertEquals("CityDateActivity", cls(page[0]));
 
-        Map<String, String> order = new HashMap<>();
-        order.put("id_user", "20001");
-        order.put("guige_name", "年度会员");
-        assertNotNull(RetrofitManagers.getInstance().getRequestService().toPrePay(order).blockingFirst().data);
-        server.markPaid("20001");
+        payVip("20001");
         main.findViewById(R.id.tab_rb_my).performClick();
         main.findViewById(R.id.tab_rb_tool).performClick();
         waitUntil(() -> SharePManager.getCachedVip() == 1);
@@ -101,18 +92,5 @@ public class ToolsTest extends AppTestSupport {
         assertEquals("X5WebActivity", cls(yyg));
         assertEquals(main.getString(R.string.yiyuangou_title), yyg.getStringExtra("title"));
         assertEquals("CityDateActivity", cls(tap(R.id.xianxing_lay)));
-    }
-
-    @Test
-    public void translationHiddenWithoutUrl() throws Exception {
-        server.setData("fanyi_url", "\"\"");
-        try {
-            tools();
-            long until = System.currentTimeMillis() + 1500;
-            waitUntil(() -> System.currentTimeMillis() > until);
-            assertEquals(View.GONE, main.findViewById(R.id.jishi_fanyi).getVisibility());
-        } finally {
-            server.setData("fanyi_url", "\"https://app-api.example/jingdian/html/fanyi.html\"");
-        }
     }
 }

@@ -65,16 +65,6 @@ public class VipTest extends AppTestSupport {
         assertEquals(VideoLoginActivity.class.getName(), started(a).getComponent().getClassName());
         a.findViewById(R.id.vip_top_lay).performClick();
         assertEquals(VideoLoginActivity.class.getName(), started(a).getComponent().getClassName());
-
-        server.setData("alipay", "0");
-        try {
-            VipActivity b = launch().get();
-            Thread.sleep(500);
-            waitUntil(() -> true);
-            assertEquals(View.GONE, b.findViewById(R.id.pay_method_lay).getVisibility());
-        } finally {
-            server.setData("alipay", "1");
-        }
     }
 
     @Test

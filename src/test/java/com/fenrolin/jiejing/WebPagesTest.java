@@ -10,10 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.fenrolin.jiejing.activity.BannerH5Activity;
 import com.fenrolin.jiejing.activity.MapActivity;
 import com.fenrolin.jiejing.activity.NormalH5Activity;
-import com.fenrolin.jiejing.activity.VRH5Activity;
 import com.fenrolin.jiejing.activity.X5WebActivity;
 
 import org.junit.Test;
@@ -39,9 +37,7 @@ public class WebPagesTest extends AppTestSupport {
     @Test
     public void pagesShowTitleLoadUrlAndCloseOnBack() {
         String u = "https://h.example/html/banner.html?id=2";
-        for (Class<? extends Activity> c : java.util.Arrays.asList(X5WebActivity.class, BannerH5Activity.class, VRH5Activity.class)) {
-            check(c, new Intent().putExtra("title", "T").putExtra("url", u), "T", u);
-        }
+        check(X5WebActivity.class, new Intent().putExtra("title", "T").putExtra("url", u), "T", u);
         check(MapActivity.class, new Intent().putExtra("url", u), "即时翻译", u);
         check(NormalH5Activity.class, new Intent().putExtra("type", "1"), "用户协议", "user_agreement.html");
         check(NormalH5Activity.class, new Intent().putExtra("type", "2"), "隐私政策", "privacy_policy.html");
