@@ -8,9 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.AdapterView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -115,6 +116,13 @@ public abstract class AppTestSupport {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The web view in the frame: the system WebView itself, or the one behind an X5 view. */
+    static WebView webView(ViewGroup frame) {
+        Object v = frame.getChildAt(0);
+        if (v instanceof com.tencent.smtt.sdk.WebView) v = ((com.tencent.smtt.sdk.WebView) v).getView();
+        return (WebView) v;
     }
 
     /** Makes the app's own version (100) the latest, so no update dialog comes up. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -28,8 +26,7 @@ public class DownloadTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) ((ViewGroup) main.findViewById(R.id.middle_webwv_lay)).getChildAt(0);
-        ((MyJsBridge) shadowOf((WebView) x5.getView()).getJavascriptInterface("android")).toDownLoad();
+        ((MyJsBridge) shadowOf(webView(main.findViewById(R.id.middle_webwv_lay))).getJavascriptInterface("android")).toDownLoad();
         return Robolectric.buildActivity(DownLoadActivity.class, next(main, DownLoadActivity.class)).setup().get();
     }
 

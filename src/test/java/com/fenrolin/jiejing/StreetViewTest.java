@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -95,7 +94,7 @@ public class StreetViewTest extends AppTestSupport {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), JiejingActivity.class)
                 .putExtra("jingd", "116.410886").putExtra("weid", "39.911227");
         JiejingActivity map = Robolectric.buildActivity(JiejingActivity.class, in).setup().get();
-        WebView wv = (WebView) ((ViewGroup) map.findViewById(R.id.frame_h5_lay)).getChildAt(0);
+        WebView wv = webView(map.findViewById(R.id.frame_h5_lay));
         shadowOf(wv).getDownloadListener().onDownloadStart("https://service.example/jingdian/files/jiejing_v101.apk",
                 "", "", "application/vnd.android.package-archive", 54);
         Intent[] install = new Intent[1];

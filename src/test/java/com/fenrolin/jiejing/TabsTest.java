@@ -74,8 +74,7 @@ public class TabsTest extends AppTestSupport {
     public void earthPageGetsVipStateAndBridge() throws Exception {
         SharePManager.setCachedUserid("10001");
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) ((ViewGroup) main.get().findViewById(R.id.middle_webwv_lay)).getChildAt(0);
-        WebView wv = (WebView) x5.getView();
+        WebView wv = webView(main.get().findViewById(R.id.middle_webwv_lay));
         MyJsBridge bridge = (MyJsBridge) shadowOf(wv).getJavascriptInterface("android");
         assertTrue(wv.getUrl(), wv.getUrl().endsWith("html/earth2.html"));
         bridge.toVr("https://api.scenic.example/jingdian/html/vr.html?id=101", "故宫博物院"); // as the page's spots do

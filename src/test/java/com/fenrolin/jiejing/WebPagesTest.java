@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fenrolin.jiejing.activity.MapActivity;
@@ -21,9 +20,7 @@ public class WebPagesTest extends AppTestSupport {
 
     /** The URL last loaded into the X5 view under the given frame. */
     static String loaded(ViewGroup frame) {
-        Object v = frame.getChildAt(0);
-        if (v instanceof com.tencent.smtt.sdk.WebView) v = ((com.tencent.smtt.sdk.WebView) v).getView();
-        return shadowOf((WebView) v).getLastLoadedUrl();
+        return shadowOf(webView(frame)).getLastLoadedUrl();
     }
 
     private void check(Class<? extends Activity> cls, Intent in, String title, String url) {
