@@ -1,6 +1,7 @@
 package com.fenrolin.jiejing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -78,5 +79,15 @@ public class ExchangeTest extends AppTestSupport {
         EditText cny = hc.get().findViewById(R.id.bizhong_et1);
         waitUntil(() -> "780.00".equals(cny.getText().toString()));
         assertEquals("EUR", ((TextView) hc.get().findViewById(R.id.bizhong_tv2)).getText().toString());
+    }
+
+    @Test
+    public void currencyListArrivingAfterTheScreenClosedIsDropped() throws Exception {
+        ActivityController<CountryActivity> closed = Robolectric.buildActivity(CountryActivity.class).create().destroy();
+        ListView open = Robolectric.buildActivity(CountryActivity.class).setup().get().findViewById(R.id.total_city_lv);
+        waitUntil(() -> open.getAdapter() != null);
+        Thread.sleep(200);
+        waitUntil(() -> true);
+        assertNull(((ListView) closed.get().findViewById(R.id.total_city_lv)).getAdapter());
     }
 }

@@ -85,6 +85,7 @@ public class CountryActivity extends AppCompatActivity{
     private List<String> dataStr = new ArrayList<>();
     private int fromIndex;
     private HuoBi fromHuoBi;
+    private RxManager rxManager = new RxManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -551,7 +552,6 @@ public class CountryActivity extends AppCompatActivity{
         Map<String, String> map = new HashMap<>();
         map.put("qudao", getString(R.string.youmeng_channel));
         map.put("versions", getString(R.string.update_version));
-        RxManager rxManager = new RxManager();
         RetrofitManagers managers =RetrofitManagers.getInstance();
         managers.setHEADER_URL("https://api.example/jingdian/");
         rxManager.addObserver(managers.doRequest(managers.getRequestService().getHuoBi(map),
@@ -567,5 +567,14 @@ public class CountryActivity extends AppCompatActivity{
                     public void onStatus(ErrorBean status) {
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rxManager.clear();
+        if (overlay != null) {
+            ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(overlay);
+        }
     }
 }

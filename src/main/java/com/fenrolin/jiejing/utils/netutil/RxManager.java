@@ -13,4 +13,9 @@ public class RxManager {
     public void addObserver(Disposable disposable) {
         compositeDisposable.add(disposable);
     }
+
+    /** 页面销毁时取消所有请求的订阅 */
+    public void clear() {
+        compositeDisposable.clear();
+    }
 }
