@@ -198,6 +198,18 @@ public abstract class AppTestSupport {
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
     }
 
+    /** Taps the view while the server is down, waits for the download's failure toast, then starts the server again. */
+    static void tapWhileServerDown(View view) throws Exception {
+        server.stop();
+        try {
+            view.performClick();
+            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载失败"));
+        } finally {
+            server = StandInServer.start(0);
+            System.setProperty("jiejing.server", server.url());
+        }
+    }
+
     /** The user buys a year plan at the server and the test marks it paid. */
     static void payVip(String user) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/j/api_user/buy_member").openConnection();

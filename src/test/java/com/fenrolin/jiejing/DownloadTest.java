@@ -12,12 +12,10 @@ import android.widget.ProgressBar;
 import com.fenrolin.jiejing.activity.DownLoadActivity;
 import com.fenrolin.jiejing.activity.MainActivity;
 import com.fenrolin.jiejing.receiver.MyJsBridge;
-import com.fenrolin.jiejing.server.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class DownloadTest extends AppTestSupport {
 
@@ -46,16 +44,11 @@ public class DownloadTest extends AppTestSupport {
     }
 
     @Test
-    public void failedDownloadShowsItsError() throws Exception {
+    public void failedDownloadShowsItsErrorAndCanBeRetried() throws Exception {
         DownLoadActivity a = open();
-        server.stop();
-        try {
-            a.findViewById(R.id.down_app_tv).performClick();
-            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载失败"));
-            assertEquals(null, started(a));
-        } finally {
-            server = StandInServer.start(0);
-            System.setProperty("jiejing.server", server.url());
-        }
+        tapWhileServerDown(a.findViewById(R.id.down_app_tv));
+        assertEquals(null, started(a));
+        a.findViewById(R.id.down_app_tv).performClick();
+        waitUntil(() -> started(a) != null);
     }
 }

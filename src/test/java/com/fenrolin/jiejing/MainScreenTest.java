@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import com.fenrolin.jiejing.fragment.MiddleFragment;
 import com.fenrolin.jiejing.fragment.SecondFragment;
 import com.fenrolin.jiejing.fragment.ThirdFragment;
 import com.fenrolin.jiejing.fragment.ThreeFragment;
+import com.fenrolin.jiejing.mvc.MainsView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +60,10 @@ public class MainScreenTest extends AppTestSupport {
             }
             assertEquals(1, shown);
         }
+        MainsView v = a.findViewById(R.id.main_view);
+        v.setTextVisible("0");
+        v.setShowMy("0");
+        assertEquals(View.GONE, a.findViewById(R.id.tab_rb_my).getVisibility());
     }
 
     @Test
@@ -69,6 +75,7 @@ public class MainScreenTest extends AppTestSupport {
         assertEquals("新版本1.0.1：\n1. 新增海外景点\n2. 修复已知问题",
                 ((TextView) d.findViewById(R.id.update_info)).getText().toString());
         TextView progress = d.findViewById(R.id.update_progress_info);
+        tapWhileServerDown(progress);
         progress.performClick();
         Intent[] install = new Intent[1];
         waitUntil(() -> {

@@ -20,12 +20,15 @@ import com.fenrolin.jiejing.activity.TuiKuanActivity;
 import com.fenrolin.jiejing.activity.VipActivity;
 import com.fenrolin.jiejing.utils.commonutil.SharePManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -88,7 +91,10 @@ public class ServiceTest extends AppTestSupport {
     @Test
     public void feedbackFiltersCountsAndSubmits() throws Exception {
         SharePManager.setCachedUserid("10043");
-        FeedActivity f = open(service(), R.id.fankui_kefu_lay, FeedActivity.class);
+        ServiceUserActivity s = service();
+        s.findViewById(R.id.fankui_kefu_lay).performClick();
+        ActivityController<FeedActivity> controller = Robolectric.buildActivity(FeedActivity.class, next(s, FeedActivity.class)).setup();
+        FeedActivity f = controller.get();
         EditText edit = f.findViewById(R.id.feed_edit);
         TextView count = f.findViewById(R.id.editcount_feed_tv);
         clockOn();
@@ -108,6 +114,20 @@ public class ServiceTest extends AppTestSupport {
         List<Map<String, String>> stored = server.records("feedback");
         assertEquals("很好用，谢谢！", stored.get(stored.size() - 1).get("comments"));
         assertEquals("10043", stored.get(stored.size() - 1).get("id_user"));
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            edit.setText("再提交一次");
+            clockOn();
+            f.findViewById(R.id.tijiao_feed).performClick();
+            controller.pause().stop().destroy();
+            waitUntil(() -> server.records("feedback").size() == stored.size() + 1);
+            Thread.sleep(300);
+            waitUntil(() -> true);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +22,7 @@ import com.qiyukf.unicorn.api.YSFUserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends AppTestSupport {
@@ -38,6 +42,11 @@ public class SettingsTest extends AppTestSupport {
         click(a.getWindow().getDecorView(), R.id.banben_lay);
         waitUntil(() -> MainScreenTest.updateDialog() != null);
         assertTrue(texts(MainScreenTest.updateDialog().getWindow().getDecorView()).contains("新增海外景点"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        View progress = MainScreenTest.updateDialog().findViewById(R.id.update_progress_info);
+        tapWhileServerDown(progress);
+        progress.performClick();
+        waitUntil(() -> started(a) != null);
         currentVersion();
         try {
             click(a.getWindow().getDecorView(), R.id.banben_lay);

@@ -2,6 +2,7 @@ package com.fenrolin.jiejing;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,8 +84,10 @@ public class StreetViewTest extends AppTestSupport {
         Intent in = next(a, JiejingActivity.class);
         assertEquals("116.410886", in.getStringExtra("jingd"));
         assertEquals("39.911227", in.getStringExtra("weid"));
-        JiejingActivity map = Robolectric.buildActivity(JiejingActivity.class, in).setup().get();
-        assertTrue(WebPagesTest.loaded(map.findViewById(R.id.frame_h5_lay)).endsWith("jiejingMap.html?type=2&jd=116.410886&wd=39.911227"));
+        ActivityController<JiejingActivity> mc = Robolectric.buildActivity(JiejingActivity.class, in).setup();
+        assertTrue(WebPagesTest.loaded(mc.get().findViewById(R.id.frame_h5_lay)).endsWith("jiejingMap.html?type=2&jd=116.410886&wd=39.911227"));
+        mc.pause().stop().restart().start().resume();
+        assertTrue(webView(mc.get().findViewById(R.id.frame_h5_lay)).getSettings().getJavaScriptEnabled());
     }
 
     @Test
@@ -95,6 +98,11 @@ public class StreetViewTest extends AppTestSupport {
                 .putExtra("jingd", "116.410886").putExtra("weid", "39.911227");
         JiejingActivity map = Robolectric.buildActivity(JiejingActivity.class, in).setup().get();
         WebView wv = webView(map.findViewById(R.id.frame_h5_lay));
+        shadowOf(wv).getDownloadListener().onDownloadStart("https://other.example/jingdian/files/jiejing_v101.apk",
+                "", "", "application/vnd.android.package-archive", 54);
+        Thread.sleep(300);
+        waitUntil(() -> true);
+        assertNull(started(map));
         shadowOf(wv).getDownloadListener().onDownloadStart("https://service.example/jingdian/files/jiejing_v101.apk",
                 "", "", "application/vnd.android.package-archive", 54);
         Intent[] install = new Intent[1];
@@ -102,5 +110,14 @@ public class StreetViewTest extends AppTestSupport {
         byte[] served = StandInServer.class.getResourceAsStream("/files/jiejing_v101.apk").readAllBytes();
         assertArrayEquals(served, Files.readAllBytes(new File(map.getExternalFilesDir(null), "download/3DUpdate.apk").toPath()));
         assertTrue(install[0].getData().toString().endsWith("3DUpdate.apk"));
+    }
+
+    @Test
+    public void payLinkWithoutWeChatSaysSo() throws Exception {
+        JiejingActivity map = Robolectric.buildActivity(JiejingActivity.class).setup().get();
+        WebView wv = webView(map.findViewById(R.id.frame_h5_lay));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://wap/pay?prepayid%3Dwx1");
+        waitForToast("您的设备未安装微信客户端");
     }
 }

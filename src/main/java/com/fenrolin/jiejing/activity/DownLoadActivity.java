@@ -219,6 +219,7 @@ public class DownLoadActivity extends AppCompatActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        isDown = true;
                         ToastHelper.showCenterToast(erroInfo);
                     }
                 });
@@ -266,6 +267,14 @@ public class DownLoadActivity extends AppCompatActivity implements View.OnClickL
             }
         };
         registerReceiver(installBroadcastReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (installBroadcastReceiver != null) {
+            unregisterReceiver(installBroadcastReceiver);
+        }
     }
 
     @Override

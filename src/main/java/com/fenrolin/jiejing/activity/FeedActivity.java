@@ -37,6 +37,7 @@ public class FeedActivity extends AppCompatActivity implements View.OnClickListe
     private EditText etFeed;
     private TextView tvCommit;
     private TextView tvCount;
+    private RxManager rxManager = new RxManager();
 
 
     @Override
@@ -145,7 +146,6 @@ public class FeedActivity extends AppCompatActivity implements View.OnClickListe
         params.put("id_user", SharePManager.getCachedUserid());
         params.put("versions", getString(R.string.update_version));
         params.put("comments", etFeed.getText().toString());
-        RxManager rxManager = new RxManager();
         RetrofitManagers retrofitManager = RetrofitManagers.getInstance();
         retrofitManager.setHEADER_URL("https://api.example/jingdian/");
         rxManager.addObserver(
@@ -174,6 +174,7 @@ public class FeedActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        rxManager.clear();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;

@@ -2,6 +2,7 @@ package com.fenrolin.jiejing.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -87,6 +88,10 @@ public class JiejingActivity extends AppCompatActivity {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+                //只下载本应用服务器上的安装包
+                if (!s.startsWith("https://service.example/")) {
+                    return;
+                }
                 Update_URL=s;
                 requestDown();
             }
@@ -111,6 +116,7 @@ public class JiejingActivity extends AppCompatActivity {
     WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            final String link = url;
             try {
                 url = URLDecoder.decode(url, "UTF-8");
             } catch (Exception e) {
@@ -120,12 +126,16 @@ public class JiejingActivity extends AppCompatActivity {
                 if (url.startsWith("weixin://wap/pay?")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    intent.setData(Uri.parse(link));
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastHelper.showCenterToast("您的设备未安装微信客户端");
+                    }
                 } else {
                     Map<String, String> extraHeaders = new HashMap<>();
                     extraHeaders.put("Referer", "https://mobile.yangkeduo.com/duo_transfer_channel.html");
-                    view.loadUrl(url, extraHeaders);
+                    view.loadUrl(link, extraHeaders);
                 }
             }
             return true;
@@ -181,6 +191,12 @@ public class JiejingActivity extends AppCompatActivity {
             callback.invoke(origin, true, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (webView != null) webView.getSettings().setJavaScriptEnabled(true);
     }
 
     @Override
@@ -282,6 +298,7 @@ public class JiejingActivity extends AppCompatActivity {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        isDown = true;
                         update();
                     }
                 });
@@ -292,6 +309,7 @@ public class JiejingActivity extends AppCompatActivity {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        isDown = true;
                         Toast.makeText(activity, erroInfo, Toast.LENGTH_SHORT).show();
                     }
                 });

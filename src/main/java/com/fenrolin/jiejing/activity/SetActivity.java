@@ -189,7 +189,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 							finish();
 						}
 				}else if(ExampleUtil.isEmpty(errorBean.getMessage())){
-					ToastHelper.showCenterToast("注销成功");
+					ToastHelper.showCenterToast("注销失败");
 				}else {
 					ToastHelper.showCenterToast(errorBean.getMessage());
 				}
@@ -268,6 +268,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        isDown = true;
                         Toast.makeText(activity, erroInfo, Toast.LENGTH_SHORT).show();
                     }
                 });

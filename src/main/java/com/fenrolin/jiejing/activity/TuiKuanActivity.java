@@ -85,6 +85,9 @@ public class TuiKuanActivity extends BaseActivity implements View.OnClickListene
     private Timer timerKill;
 
     private void setTimerCancle() {
+        if (timerKill != null) {
+            timerKill.cancel();
+        }
         timerKill = new Timer();
         timerKill.schedule(new TimerTask() {
             @Override

@@ -87,7 +87,7 @@ public class VideoLoginActivity extends AppCompatActivity implements View.OnClic
         wx_cancle_tv.setOnClickListener(this);
         wx_login_tv.setOnClickListener(this);
         regToWx();
-        videoView.setVideoURI(Uri.parse("android.resource://com.fenrolin.jiejing/2131689472"));
+        videoView.setVideoURI(Uri.parse("android.resource://com.fenrolin.jiejing/" + R.raw.login_video));
         videoView.requestFocus();
         try {
             videoView.start();
@@ -291,10 +291,10 @@ public class VideoLoginActivity extends AppCompatActivity implements View.OnClic
                     SharePManager.setCACHED_WX_UNIONID(unionid);
                     SharePManager.setCachedUsername(nickName);
                     SharePManager.setCachedUserHead(headImg);
+                    toLogin();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                toLogin();
             }
         }
     }

@@ -29,7 +29,10 @@ public class MainsView extends RelativeLayout {
         mainRadioGroup = findViewById(R.id.tabs_rgs);
         fBtn = findViewById(R.id.tab_rb_as);
         sBtn = findViewById(R.id.tab_rb_bs);
+        midBtn = findViewById(R.id.tab_rb_earth);
         tBtn = findViewById(R.id.tab_rb_cs);
+        foBtn = findViewById(R.id.tab_rb_my);
+        showTv = findViewById(R.id.main_show_tv);
     }
 
     public void setText(String s) {

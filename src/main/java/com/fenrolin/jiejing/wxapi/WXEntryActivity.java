@@ -8,6 +8,7 @@ import com.fenrolin.jiejing.R;
 import com.fenrolin.jiejing.utils.commonutil.ExampleUtil;
 import com.fenrolin.jiejing.utils.commonutil.LogUtil;
 import com.fenrolin.jiejing.utils.commonutil.SharePManager;
+import com.fenrolin.jiejing.utils.commonutil.ToastHelper;
 import com.fenrolin.jiejing.utils.netutil.RetrofitManagers;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -71,9 +72,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             + token.getString("access_token") + "&openid=" + token.getString("openid"));
                     if (new JSONObject(info).has("openid")) {
                         SharePManager.setCACHED_WX_INFO(info);
+                    } else {
+                        ToastHelper.showCenterToast("微信登录失败");
                     }
                 } catch (Exception e) {
                     LogUtil.log("微信登录失败" + e);
+                    ToastHelper.showCenterToast("微信登录失败");
                 }
                 runOnUiThread(new Runnable() {
                     @Override
