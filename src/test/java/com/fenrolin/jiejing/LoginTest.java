@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.util.Base64;
 
 import com.fenrolin.jiejing.activity.MainActivity;
 import com.fenrolin.jiejing.activity.VideoLoginActivity;
 import com.fenrolin.jiejing.server.StandInServer;
 import com.fenrolin.jiejing.utils.commonutil.ExampleUtil;
 import com.fenrolin.jiejing.utils.commonutil.SharePManager;
+import com.fenrolin.jiejing.utils.netutil.EncryDataUtils;
 import com.fenrolin.jiejing.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class LoginTest extends AppTestSupport {
 
@@ -88,5 +93,14 @@ public class LoginTest extends AppTestSupport {
         } finally {
             System.setProperty("jiejing.server", server.url());
         }
+    }
+
+    @Test
+    public void loginKeyIsStampedWithTheCurrentTime() throws Exception {
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec("your-16-byte-key".getBytes("UTF-8"), "AES"));
+        String sealed = new String(aes.doFinal(Base64.decode(EncryDataUtils.encryData("a=1", "user_Login"), Base64.NO_WRAP)), "UTF-8");
+        long stamp = Long.parseLong(sealed.substring(sealed.lastIndexOf('}') + 1));
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - stamp) < 60);
     }
 }

@@ -11,7 +11,7 @@ public class EncryDataUtils {
     // 最终加密流程：数据RSA加密后包装为JSONEntry，再连同时间戳整体AES加密
     public static String encryData(String json, String act_name) {
         try {
-            String time = "" + DateUtils.getTime(DateUtils.getCurrentDateYymmddhhmmss());
+            String time = "" + DateUtils.getSysTime(DateUtils.getCurrentDateYymmddhhmmss()) / 1000;
             String data = RSAUtils.encryptByPublicKey(json);
             JSONEntry en = new JSONEntry(data, "APP", act_name, time);
             String eos_eny = JSON.toJSONString(en);
