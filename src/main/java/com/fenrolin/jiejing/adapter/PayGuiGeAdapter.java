@@ -93,7 +93,7 @@ public class PayGuiGeAdapter extends BaseAdapter {
             holder.tvBiaott.setVisibility(View.INVISIBLE);
             holder.bgLay.setBackgroundResource(R.mipmap.ic_vip_heibg);
             holder.tvShiji.setTextColor(Color.parseColor("#fdd3a3"));
-            holder.tvShuoM.setTextColor(Color.parseColor("#e947a4"));
+            holder.tvShuoM.setTextColor(Color.parseColor("#e9c7a4"));
             holder.tvBiao.setTextColor(Color.parseColor("#fdd3a3"));
             holder.mt_original_price.setTextColor(Color.parseColor("#e9c7a4"));
             holder.mt_original_price.setColor("#e9c7a4");

@@ -101,7 +101,7 @@ public class SYRemenAdapter extends RecyclerView.Adapter<SYRemenAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return Integer.MAX_VALUE;
+        return mCityList.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
 }

@@ -117,7 +117,7 @@ public class SearchPoiAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    textDistance.setText("距离" + item.getDistance() / 1000 + "km");
+                    textDistance.setText("距离" + ArithmeticUtil.round(item.getDistance() / 1000.0, 2) + "km");
                 }
             }
         }

@@ -45,8 +45,9 @@ public class DownloadUtil {
                     int percent = -1;
                     byte[] buf = new byte[8192];
                     InputStream in = body.byteStream();
-                    OutputStream out = new FileOutputStream(file);
+                    OutputStream out = null;
                     try {
+                        out = new FileOutputStream(file);
                         int len;
                         while ((len = in.read(buf)) != -1) {
                             out.write(buf, 0, len);
@@ -58,7 +59,7 @@ public class DownloadUtil {
                             }
                         }
                     } finally {
-                        out.close();
+                        if (out != null) out.close();
                         body.close();
                     }
                     if (percent != 100) {
