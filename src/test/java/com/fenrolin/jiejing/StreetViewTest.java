@@ -2,16 +2,23 @@ package com.fenrolin.jiejing;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenrolin.jiejing.activity.HomeViewActivity;
 import com.fenrolin.jiejing.activity.JiejingActivity;
@@ -27,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 public class StreetViewTest extends AppTestSupport {
 
@@ -102,5 +110,55 @@ public class StreetViewTest extends AppTestSupport {
         byte[] served = StandInServer.class.getResourceAsStream("/files/jiejing_v101.apk").readAllBytes();
         assertArrayEquals(served, Files.readAllBytes(new File(map.getExternalFilesDir(null), "download/3DUpdate.apk").toPath()));
         assertTrue(install[0].getData().toString().endsWith("3DUpdate.apk"));
+    }
+
+    @Test
+    public void gridComesAfterAFailedFirstLoad() throws Exception {
+        System.setProperty("jiejing.server", "http://127.0.0.1:1");
+        HomeViewActivity a = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.home_list);
+        try {
+            waitUntil(() -> rv.getAdapter() != null);
+        } finally {
+            System.setProperty("jiejing.server", server.url());
+        }
+        pull(a.findViewById(R.id.home_refresh_layout));
+        see(rv, "王府井大街");
+    }
+
+    /** From page 2 the list is pulled and scrolled back up before the answer, which then shows page 1. */
+    static void scrollWhileRefreshing(RecyclerView rv, SwipeRefreshLayout srl) throws Exception {
+        loadMore(rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 23);
+        pull(srl);
+        rv.scrollBy(0, -1000000);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
+    public void scrollingWhileRefreshingKeepsTheGrid() throws Exception {
+        HomeViewActivity a = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.home_list);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 21);
+        scrollWhileRefreshing(rv, a.findViewById(R.id.home_refresh_layout));
+        see(rv, "王府井大街");
+    }
+
+    @Test
+    public void footerUnderTheSearchResultsIsNoRow() throws Exception {
+        SharePManager.setCachedUserid("10001");
+        payVip("10001");
+        HomeViewActivity a = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
+        waitUntil(() -> SharePManager.getCachedVip() == 1);
+        ((EditText) a.findViewById(R.id.search_edittext)).setText("故宫");
+        a.findViewById(R.id.search_home_btn).performClick();
+        ListView list = a.findViewById(R.id.search_view);
+        see(list, "没有更多了");
+        View foot = find(list, "没有更多了");
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, foot.getTop() + 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, foot.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(started(a));
     }
 }

@@ -55,6 +55,7 @@ public class TabsTest extends AppTestSupport {
         RecyclerView rv = city.findViewById(R.id.city_list);
         see(rv, "故宫博物院");
         pages(rv, R.id.city_refresh_layout, "前门大街");
+        StreetViewTest.scrollWhileRefreshing(rv, city.findViewById(R.id.city_refresh_layout));
         tap(rv, "故宫博物院");
         assertEquals("故宫博物院", next(city, VRH5Activity.class).getStringExtra("title"));
     }

@@ -69,6 +69,7 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
     private String searchStr = "";
     private LinearLayout searchLay;
     private View footView;
+    private RxManager manager = new RxManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,6 +219,7 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onRefresh() {
                 dataList.clear();
+                loadMoreWrapper.notifyDataSetChanged();
                 current = 1;
                 getGridData(2, searchStr);
             }
@@ -287,7 +289,7 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
                 if (resultData != null && !resultData.isEmpty()) {
                     searchLay.setVisibility(View.VISIBLE);
                     if (searchRview.getFooterViewsCount() == 0) {
-                        searchRview.addFooterView(footView);
+                        searchRview.addFooterView(footView, null, false);//底部提示行不可点击
                     }
                 }
                 jieAdapter.notifyDataSetChanged();
@@ -321,7 +323,6 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
         map.put("versions", activity.getResources().getString(R.string.update_version));
         map.put("qudao", activity.getResources().getString(R.string.youmeng_channel));
 
-        RxManager manager = new RxManager();
         RetrofitManagers retrofitManagers = RetrofitManagers.getInstance();
         retrofitManagers.setHEADER_URL("https://api.streetview.example/jingdian/");
         manager.addObserver(retrofitManagers.doRequest(retrofitManagers.getRequestService().getListHome(map), new RxObserverListener<List<JiejingBean>>() {
@@ -332,9 +333,6 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
                     if (loadMoreWrapper != null) {
                         //加载完成
                         loadMoreWrapper.setLoadState(2, current);
-                    }
-                    if (flag == 1) {
-                        setManager();
                     }
                 } else {
                     if (loadMoreWrapper != null) {
@@ -350,6 +348,9 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (current > 1) {
+                    current--;//加载失败，下次重新加载这一页
+                }
                 if (loadMoreWrapper != null) {
                     loadMoreWrapper.setLoadState(2, current);
                 }
@@ -357,6 +358,9 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onStatus(ErrorBean value) {
+                if (flag == 1) {//初始数据无论成败都设置列表，之后可下拉刷新
+                    setManager();
+                }
                 if ("1001".equals(value.getStatus())) {
                     if (refreshLayout != null && refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
@@ -431,7 +435,6 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
         map.put("id_jiejing", dataList.get(i).getUuid());
         map.put("versions", getString(R.string.update_version));
         map.put("qudao", getString(R.string.youmeng_channel));
-        RxManager manager = new RxManager();
         RetrofitManagers retrofitManagers = RetrofitManagers.getInstance();
         retrofitManagers.setHEADER_URL("https://api.streetview.example/jingdian/");
         manager.addObserver(retrofitManagers.doRequest(retrofitManagers.getRequestService().zanJingd(map), new RxObserverListener<String>() {
@@ -463,4 +466,9 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
         }));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.clear();
+    }
 }

@@ -83,6 +83,7 @@ public class JingDianActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 dataList.clear();
+                loadMoreWrapper.notifyDataSetChanged();
                 current=1;
                 getGridData();
             }
