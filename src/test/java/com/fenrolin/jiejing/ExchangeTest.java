@@ -90,4 +90,25 @@ public class ExchangeTest extends AppTestSupport {
         waitUntil(() -> true);
         assertNull(((ListView) closed.get().findViewById(R.id.total_city_lv)).getAdapter());
     }
+
+    @Test
+    public void failedRateIsSaidAndTheOldRateNotUsed() throws Exception {
+        ActivityController<HuiLvActivity> hc = Robolectric.buildActivity(HuiLvActivity.class).setup();
+        EditText cny = hc.get().findViewById(R.id.bizhong_et1);
+        EditText other = hc.get().findViewById(R.id.bizhong_et2);
+        waitUntil(() -> "13.89".equals(other.getText().toString()));
+        hc.get().findViewById(R.id.bizhong_tv2).performClick();
+        ListView all = Robolectric.buildActivity(CountryActivity.class, started(hc.get())).setup().get().findViewById(R.id.total_city_lv);
+        waitUntil(() -> all.getAdapter() != null);
+        all.performItemClick(null, 2, 2);
+        System.setProperty("jiejing.server", "http://127.0.0.1:1");
+        try {
+            hc.pause().resume();
+            waitForToast("网络问题请退出重试");
+        } finally {
+            System.setProperty("jiejing.server", server.url());
+        }
+        assertEquals("", cny.getText().toString());
+        type(other, "10", cny, "");
+    }
 }

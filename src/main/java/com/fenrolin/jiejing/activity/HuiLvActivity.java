@@ -19,6 +19,7 @@ import com.fenrolin.jiejing.utils.commonutil.ArithmeticUtil;
 import com.fenrolin.jiejing.utils.commonutil.ExampleUtil;
 import com.fenrolin.jiejing.utils.commonutil.LogUtil;
 import com.fenrolin.jiejing.utils.commonutil.SharePManager;
+import com.fenrolin.jiejing.utils.commonutil.ToastHelper;
 import com.fenrolin.jiejing.utils.netutil.ErrorBean;
 import com.fenrolin.jiejing.utils.netutil.RetrofitManagers;
 import com.fenrolin.jiejing.utils.netutil.RxManager;
@@ -36,6 +37,7 @@ public class HuiLvActivity extends AppCompatActivity implements View.OnClickList
     private String huiLv="0";
     private int type;
     private boolean hasFocus1,hasFocus2;
+    private RxManager rxManager = new RxManager();
 
     private Handler mHandler=new Handler(){
         @Override
@@ -62,6 +64,7 @@ public class HuiLvActivity extends AppCompatActivity implements View.OnClickList
             mHandler.removeCallbacksAndMessages(null);
             mHandler=null;
         }
+        rxManager.clear();
     }
 
     @Override
@@ -222,7 +225,6 @@ public class HuiLvActivity extends AppCompatActivity implements View.OnClickList
         map.put("qudao", getString(R.string.youmeng_channel));
         map.put("versions", getResources().getString(R.string.update_version));
         LogUtil.log(SharePManager.getHUO_BIEN1() + "第二" + SharePManager.getHUO_BIEN2());
-        RxManager rxManager = new RxManager();
         RetrofitManagers manager = RetrofitManagers.getInstance();
         manager.setHEADER_URL("https://service.example/jingdian/");
         rxManager.addObserver(manager.doRequest(manager.getRequestService().getHuiLv(map), new RxObserverListener<String>() {
@@ -240,12 +242,18 @@ public class HuiLvActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onStatus(ErrorBean bean) {
+                if (!"1001".equals(bean.getStatus())){
+                    //汇率获取失败：提示，且不再用旧汇率换算
+                    huiLv="0";
+                    (type==1 ? bizhongEt2 : bizhongEt1).setText("");
+                    ToastHelper.showCenterToast(bean.getMessage());
+                }
             }
         }));
     }
 
     private void setHuiLv(String price, String huiLv, int i) {
-        if (!ExampleUtil.isEmpty(price)){
+        if (!ExampleUtil.isEmpty(price) && !"0".equals(huiLv)){//还没有汇率时不换算
             if (i==1){
                 bizhongEt2.setText(ArithmeticUtil.strDiv(price,huiLv,2));
             }else{
@@ -292,5 +300,6 @@ public class HuiLvActivity extends AppCompatActivity implements View.OnClickList
             bizhongEt2.setSelection(3);
             getHuiLv(2);
         }
+        type=0;//只在选了货币回来时刷新一次
     }
 }
