@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.fenrolin.jiejing.activity.PoiActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -62,6 +64,19 @@ public class NearbyAndRestrictionsTest extends AppTestSupport {
         PoiActivity far = poi(true, 30.0, 100.0);
         TextView none = far.findViewById(R.id.poi_empty_tv);
         waitUntil(() -> "附近没有找到厕所".equals(none.getText().toString()));
+    }
+
+    @Test
+    public void toiletsComeOnceLocationIsAllowed() throws Exception {
+        PoiActivity a = Robolectric.buildActivity(PoiActivity.class).setup().get();
+        TextView empty = a.findViewById(R.id.poi_empty_tv);
+        waitUntil(() -> "定位失败，请打开定位后重试".equals(empty.getText().toString()));
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        poi(true, 39.9163, 116.3972);  // the user allows location, and the device has a fix
+        int granted = PackageManager.PERMISSION_GRANTED;
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {granted, granted});
+        ListView list = a.findViewById(R.id.poi_list);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
     }
 
     @Test
