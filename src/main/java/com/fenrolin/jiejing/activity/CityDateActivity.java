@@ -31,6 +31,7 @@ public class CityDateActivity extends AppCompatActivity {
     private TextView dateTv, weihaoTv, ruleTv;
     private List<CityBean> cityList;
     private int selected = -1;
+    private RxManager rxManager = new RxManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,6 @@ public class CityDateActivity extends AppCompatActivity {
     }
 
     private void getCityList() {
-        RxManager rxManager = new RxManager();
         RetrofitManagers rm = RetrofitManagers.getInstance();
         rm.setHEADER_URL("https://app-api.example/jingdian/");
         rxManager.addObserver(rm.doRequest(rm.getRequestService().getCityList(baseParams()), new RxObserverListener<List<CityBean>>() {
@@ -105,7 +105,6 @@ public class CityDateActivity extends AppCompatActivity {
         Map<String, String> map = baseParams();
         map.put("id_city", city.getId());
         map.put("city_name", city.getName());
-        RxManager rxManager = new RxManager();
         RetrofitManagers rm = RetrofitManagers.getInstance();
         rm.setHEADER_URL("https://app-api.example/jingdian/");
         rxManager.addObserver(rm.doRequest(rm.getRequestService().getCarNum(map), new RxObserverListener<CarBean>() {
@@ -127,5 +126,11 @@ public class CityDateActivity extends AppCompatActivity {
                 }
             }
         }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rxManager.clear();
     }
 }

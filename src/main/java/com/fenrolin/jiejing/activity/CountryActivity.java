@@ -416,7 +416,7 @@ public class CountryActivity extends AppCompatActivity{
             }
 
             holder.biNameTv.setText(cityEntity.getName());
-            if (position>=5){
+            if (position>=hotData.size() && position>0){//常用货币之后的行
                 if (totalList.get(position-1).getKey().equals(cityEntity.getKey())) {
                     holder.biKeyTv.setVisibility(View.GONE);
                 } else {

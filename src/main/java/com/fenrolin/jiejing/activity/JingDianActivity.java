@@ -129,6 +129,13 @@ public class JingDianActivity extends BaseActivity {
 
             }
 
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (current > 1) {
+                    current--;//加载失败，下次重新加载这一页
+                }
+            }
 
             @Override
             public void onStatus(ErrorBean errorBean) {

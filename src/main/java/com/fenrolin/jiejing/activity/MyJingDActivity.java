@@ -231,8 +231,7 @@ public class MyJingDActivity extends AppCompatActivity implements AMapLocationLi
                         mEmptyTv.setVisibility(View.VISIBLE);
                     }
                 }else{
-                    mView.setVisibility(View.GONE);
-                    mEmptyTv.setVisibility(View.VISIBLE);
+                    ToastHelper.showCenterToast(errorBean.getMessage());
                 }
             }
         }));

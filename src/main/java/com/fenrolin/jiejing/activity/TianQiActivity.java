@@ -24,6 +24,7 @@ import com.fenrolin.jiejing.utils.commonutil.ExampleUtil;
 import com.fenrolin.jiejing.utils.commonutil.LogUtil;
 import com.fenrolin.jiejing.utils.commonutil.SharePManager;
 import com.fenrolin.jiejing.utils.commonutil.StringUtil;
+import com.fenrolin.jiejing.utils.commonutil.ToastHelper;
 import com.fenrolin.jiejing.utils.netutil.ErrorBean;
 import com.fenrolin.jiejing.utils.netutil.RetrofitManagers;
 import com.fenrolin.jiejing.utils.netutil.RxManager;
@@ -48,6 +49,7 @@ public class TianQiActivity extends CheckPermissionsActivity implements AMapLoca
     public AMapLocationClient mlocationClient;
     //声明AMapLocationClientOption对象
     public AMapLocationClientOption mLocationOption = null;
+    private RxManager rxManager = new RxManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +155,6 @@ public class TianQiActivity extends CheckPermissionsActivity implements AMapLoca
             user_city = "北京";
         }
         tvTitle.setText(user_city);
-        RxManager rxManager = new RxManager();
         Map<String, String> map = new HashMap<>();
         map.put("city_name", StringUtil.toVoidNull(user_city));
         map.put("qudao", getString(R.string.youmeng_channel));
@@ -192,7 +193,9 @@ public class TianQiActivity extends CheckPermissionsActivity implements AMapLoca
 
                     @Override
                     public void onStatus(ErrorBean errorBean) {
-
+                        if (!"1001".equals(errorBean.getStatus())) {
+                            ToastHelper.showCenterToast(errorBean.getMessage());
+                        }
                     }
                 }));
     }
@@ -203,5 +206,6 @@ public class TianQiActivity extends CheckPermissionsActivity implements AMapLoca
         if (mlocationClient != null) {
             mlocationClient.onDestroy();
         }
+        rxManager.clear();
     }
 }
