@@ -128,21 +128,41 @@ public class HomeTest extends AppTestSupport {
         assertEquals("故宫博物院", p.getEnd().getName());
     }
 
+    /** Located in a province without spots: the first page is empty, yet refresh and a chosen city work. */
+    @Test
+    public void emptyFirstPageStillRefreshesAndTakesAChosenCity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        SharePManager.setCache_UserProvice("西藏");
+        main = open(R.id.tab_rb_as);
+        list = main.findViewById(R.id.one_cityf_list);
+        see(main.findViewById(R.id.weizhi_lay), "西藏");
+        list.refresh();
+        chooseGuangzhou();
+    }
+
     @Test
     public void chosenCityReplacesTheSpots() throws Exception {
         home();
+        ProviceActivity pv = chooseGuangzhou();
+        assertFalse(((TextView) pv.findViewById(R.id.city_current_tv)).getText().toString().isEmpty());
+    }
+
+    private ProviceActivity chooseGuangzhou() throws Exception {
         main.findViewById(R.id.weizhi_lay).performClick();
         ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ProviceActivity.class.getName(), req.intent.getComponent().getClassName());
         ProviceActivity pv = Robolectric.buildActivity(ProviceActivity.class, req.intent).setup().get();
         see(pv.findViewById(R.id.hotcity_choose_gridview), "成都");
         see(pv.findViewById(R.id.all_city_view), "广州");
-        assertFalse(((TextView) pv.findViewById(R.id.city_current_tv)).getText().toString().isEmpty());
         tap(pv.findViewById(R.id.all_city_view), "广州");
         assertTrue(pv.isFinishing());
         shadowOf(main).receiveResult(req.intent, shadowOf(pv).getResultCode(), shadowOf(pv).getResultIntent());
         see(list, "广州塔");
         assertEquals("广州", ((TextView) main.findViewById(R.id.shouye_weizhi_tv)).getText().toString());
         assertTrue(find(list, "故宫博物院") == null);
+        return pv;
     }
 }

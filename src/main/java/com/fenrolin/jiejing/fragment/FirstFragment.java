@@ -203,7 +203,9 @@ private int showJuLi;
             public void onRefresh() {
                 dataList.clear();
                 current = 1;
-                wrapperAdapter.notifyDataSetChanged();
+                if (null != wrapperAdapter) {//首页还没有数据时适配器尚未创建
+                    wrapperAdapter.notifyDataSetChanged();
+                }
                 getJingdianData(1);
             }
 
@@ -405,9 +407,16 @@ if(latLng==null){
                 cityId = data.getStringExtra("uuid");
                 tvProvince.setText(cityName);
                 current = 1;
-                dataList.clear();
-                wrapperAdapter.notifyDataSetChanged();
-                mView.refresh();
+                if (null == dataList) {//定位还没返回：停止定位，按所选城市加载
+                    mlocationClient.stopLocation();
+                    setData();
+                } else {
+                    dataList.clear();
+                    if (null != wrapperAdapter) {
+                        wrapperAdapter.notifyDataSetChanged();
+                    }
+                    mView.refresh();
+                }
                 searchEt.setText("");
             }
         }
@@ -509,9 +518,10 @@ if(latLng==null){
                 if (null != response && !response.isEmpty()) {
 
                     dataList.addAll(response);
-                    if (i == 0) {
+                    if (i == 0 || null == wrapperAdapter) {//第一次有数据时创建适配器
                         setAdapter(showJuLi);
-                    } else if(i==1){
+                    }
+                    if(i==1){
                       mView.refreshComplete();
                       wrapperAdapter.notifyDataSetChanged();
                     }else if(i==2){
@@ -519,6 +529,9 @@ if(latLng==null){
                         wrapperAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (i == 1) {
+                        mView.refreshComplete();
+                    }
                     mView.setNoMore(true);
                 }
             }
@@ -534,6 +547,9 @@ if(latLng==null){
 
             @Override
             public void onStatus(ErrorBean errorBean) {
+                if (i == 1 && !"1001".equals(errorBean.getStatus())) {//刷新无数据或失败也结束刷新
+                    mView.refreshComplete();
+                }
                 if ("1002".equals(errorBean.getStatus()) ) {
                     mView.setNoMore(true);
                 }
@@ -702,6 +718,9 @@ jingDianName="";
                   dataList.clear();
                     dataList.addAll(response);
                     mView.setNoMore(false);
+                    if (null == wrapperAdapter) {//首页还没有数据时适配器尚未创建
+                        setAdapter(showJuLi);
+                    }
                     wrapperAdapter.notifyDataSetChanged();
                 }else {
                     if(i==1){
