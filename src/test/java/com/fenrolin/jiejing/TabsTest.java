@@ -1,6 +1,7 @@
 package com.fenrolin.jiejing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,16 @@ public class TabsTest extends AppTestSupport {
         payVip("10001");
         main.pause().resume();
         waitUntil(() -> "javascript:getUserInfo('1')".equals(shadowOf(wv).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void earthBridgeOnlyForTheAppsOwnPages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView wv = webView(main.findViewById(R.id.middle_webwv_lay));
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://shop.example/item.html");
+        assertNull(shadowOf(wv).getJavascriptInterface("android"));
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://api.scenic.example/jingdian/html/earth2.html");
+        assertTrue(shadowOf(wv).getJavascriptInterface("android") instanceof MyJsBridge);
     }
 
     @Test

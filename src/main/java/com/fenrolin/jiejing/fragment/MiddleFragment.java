@@ -46,6 +46,7 @@ public class MiddleFragment extends Fragment {
     private X5WebView wv;
     private ProgressBar progressBar;
     private HomeDialogUtil utils;
+    private MyJsBridge androidContact;
     private WebChromeClientBase mWebChromeClientBase = new WebChromeClientBase();
     WebViewClient webViewClient = new WebViewClient() {
 
@@ -63,6 +64,11 @@ public class MiddleFragment extends Fragment {
                 } else {
                     Map<String, String> extraHeaders = new HashMap();
                     extraHeaders.put("Referer", "https://mobile.yangkeduo.com/duo_transfer_channel.html");
+                    if (url.startsWith("https://api.scenic.example/")) {//只有本应用的页面能调用 window.android
+                        view.addJavascriptInterface(androidContact, "android");
+                    } else {
+                        view.removeJavascriptInterface("android");
+                    }
                     view.loadUrl(url, extraHeaders);
                 }
 
@@ -112,7 +118,7 @@ public class MiddleFragment extends Fragment {
             mLay.addView(wv);
             wv.clearHistory();
             wv.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            MyJsBridge androidContact = new MyJsBridge(activity);
+            androidContact = new MyJsBridge(activity);
             wv.addJavascriptInterface(androidContact, "android");
             wv.setWebChromeClient(mWebChromeClientBase);
             wv.setWebViewClient(webViewClient);
