@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenrolin.jiejing.activity.HomeViewActivity;
 import com.fenrolin.jiejing.activity.JingDianActivity;
@@ -69,6 +71,29 @@ public class TabsTest extends AppTestSupport {
         tap(rv, "埃菲尔铁塔");
         Intent vr = next(main, VRH5Activity.class);
         assertTrue(vr.getStringExtra("url").endsWith("vr.html?id=135"));
+    }
+
+    /** Offline, a pull empties the grid at once (scrolling meanwhile is safe) and the spinner stops on the failure. */
+    @Test
+    public void overseasPullOfflineEndsTheSpinner() throws Exception {
+        MainActivity main = open(R.id.tab_rb_cs);
+        RecyclerView rv = main.findViewById(R.id.city_third_list);
+        SwipeRefreshLayout srl = main.findViewById(R.id.city_trefresh_layout);
+        see(rv, "埃菲尔铁塔");
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 400);
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("jiejing.server", "http://127.0.0.1:" + closed.getLocalPort());
+        try {
+            srl.setRefreshing(true);
+            pull(srl);
+            rv.scrollBy(0, 2000);
+            waitUntil(() -> !srl.isRefreshing());
+        } finally {
+            System.setProperty("jiejing.server", server.url());
+        }
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test

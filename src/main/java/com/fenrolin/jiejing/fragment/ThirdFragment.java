@@ -86,6 +86,7 @@ public class ThirdFragment extends Fragment {
             @Override
             public void onRefresh() {
                 dataList.clear();
+                loadMoreWrapper.notifyDataSetChanged();
                 current = 1;
                 getGridData();
             }
@@ -133,14 +134,15 @@ public class ThirdFragment extends Fragment {
 
             @Override
             public void onStatus(ErrorBean errorBean) {
-                if ("1001".equals(errorBean.getStatus())) {//下拉刷新
-                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
-                        refreshLayout.setRefreshing(false);
-                    }
-                } else if ("1002".equals(errorBean.getStatus())) {//上拉加载
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {//下拉刷新结束（有无数据或失败）
+                    refreshLayout.setRefreshing(false);
+                }
+                if ("1002".equals(errorBean.getStatus())) {//上拉加载
                     if (loadMoreWrapper != null) {//加载至末端
                         loadMoreWrapper.setLoadState(3, current);
                     }
+                } else if (!"1001".equals(errorBean.getStatus()) && current > 1) {//加载更多失败，退回页码
+                    current--;
                 }
             }
         }));
