@@ -41,6 +41,15 @@ public class ToolsTest extends AppTestSupport {
         return i.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
+    /** The tab tapped while the screen is closing has no views; saving its state must not fail. */
+    @Test
+    public void toolsTabTappedWhileClosingSavesState() {
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().finish();
+        c.get().findViewById(R.id.tab_rb_tool).performClick();
+        c.saveInstanceState(new android.os.Bundle());
+    }
+
     @Test
     public void toolsShowMarkerAndOpenTheirPages() throws Exception {
         Location loc = new Location(LocationManager.GPS_PROVIDER);

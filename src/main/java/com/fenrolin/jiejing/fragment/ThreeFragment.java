@@ -305,6 +305,9 @@ public class ThreeFragment extends Fragment implements View.OnClickListener, AMa
         if (mapView != null) {
             mapView.onDestroy();
         }
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 
     /**
@@ -428,7 +431,9 @@ public class ThreeFragment extends Fragment implements View.OnClickListener, AMa
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.onSaveInstanceState(outState);
+        if (mapView != null) {
+            mapView.onSaveInstanceState(outState);
+        }
     }
 
 
