@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.navi.AmapNaviPage;
@@ -32,6 +34,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 public class HomeTest extends AppTestSupport {
 
@@ -126,6 +130,37 @@ public class HomeTest extends AppTestSupport {
         AmapNaviParams p = AmapNaviPage.getInstance().getLastParams();
         assertEquals(39.9042, p.getStart().getCoordinate().latitude, 1e-6);
         assertEquals("故宫博物院", p.getEnd().getName());
+    }
+
+    /** Hot cities scroll at one speed however often the tab is shown again, and stop while it is hidden. */
+    @Test
+    public void hotCitiesScrollAtOneSpeedOnlyWhileShown() throws Exception {
+        home();
+        RecyclerView hot = main.findViewById(R.id.remendi_view);
+        see(hot, "上海");
+        int[] dx = {0};
+        hot.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int x, int y) {
+                dx[0] += x;
+            }
+        });
+        waitUntil(() -> scrolled(dx) > 0);
+        int once = scrolled(dx);
+        for (int i = 0; i < 3; i++) {
+            main.findViewById(R.id.tab_rb_bs).performClick();
+            main.findViewById(R.id.tab_rb_as).performClick();
+        }
+        Thread.sleep(300); // the answers to the tab's returns
+        assertEquals(once, scrolled(dx), 3);
+        main.findViewById(R.id.tab_rb_bs).performClick();
+        assertEquals(0, scrolled(dx));
+    }
+
+    private static int scrolled(int[] dx) {
+        dx[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return dx[0];
     }
 
     /** Located in a province without spots: the first page is empty, yet refresh and a chosen city work. */

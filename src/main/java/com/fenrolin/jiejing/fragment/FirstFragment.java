@@ -304,6 +304,7 @@ if(latLng==null){
     private void setHotData() {
         SYRemenAdapter remenAdapter = new SYRemenAdapter(activity, hotData);
         hotView.setAdapter(remenAdapter);
+        mHandler.removeCallbacks(scrollRunnable);
         mHandler.postDelayed(scrollRunnable, 10);
         remenAdapter.setOnItemClick(new SYRemenAdapter.OnItemClick() {
             @Override
@@ -320,6 +321,9 @@ if(latLng==null){
     Runnable scrollRunnable = new Runnable() {
         @Override
         public void run() {
+            if (isHidden()) {//切到别的页面时停止，再显示时由setHotLay重新开始
+                return;
+            }
             hotView.scrollBy(3, 0);
             mHandler.postDelayed(scrollRunnable, 10);
         }
@@ -368,6 +372,7 @@ if(latLng==null){
             public void onSuccess(List<HotCity> response) {
                 if (null != response) {
                     if (!response.isEmpty()) {
+                        mHandler.removeCallbacks(scrollRunnable);//只保留一条滚动
                         mHandler.postDelayed(scrollRunnable, 10);
                     }
                 }
