@@ -344,6 +344,14 @@ if(latLng==null){
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != mlocationClient) {
+            mlocationClient.onDestroy();
+        }
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {

@@ -29,6 +29,7 @@ import com.fenrolin.jiejing.bean.VipBean;
 import com.fenrolin.jiejing.utils.commonutil.ExampleUtil;
 import com.fenrolin.jiejing.utils.commonutil.LogUtil;
 import com.fenrolin.jiejing.utils.commonutil.SharePManager;
+import com.fenrolin.jiejing.utils.commonutil.ToastHelper;
 import com.fenrolin.jiejing.utils.dialogutil.ShareUtils;
 import com.fenrolin.jiejing.utils.dialogutil.WarnDialogUtil;
 import com.fenrolin.jiejing.utils.imageutil.ImageUtil;
@@ -36,6 +37,8 @@ import com.fenrolin.jiejing.utils.netutil.ErrorBean;
 import com.fenrolin.jiejing.utils.netutil.RetrofitManagers;
 import com.fenrolin.jiejing.utils.netutil.RxManager;
 import com.fenrolin.jiejing.utils.netutil.RxObserverListener;
+
+import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -52,6 +55,7 @@ public class FouthFragment extends Fragment implements View.OnClickListener {
     private String name = "";
     private String email = "";
     String photo="https://avatar.scenic.example/default/132";
+    private RxManager mRxManager = new RxManager();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -213,8 +217,8 @@ public class FouthFragment extends Fragment implements View.OnClickListener {
 
         YSFUserInfo userInfo = new YSFUserInfo();
         userInfo.userId = SharePManager.getCachedUserid();
-        userInfo.data = "[{\"key\":\"real_name\",\"value\":\"" + name + "\"},{\"key\":\"mobile_phone\",\"value\":\"" + phone
-                + "\"},{\"key\":\"email\",\"value\":\"" + email + "\"},{\"key\":\"avatar\",\"value\":\"" + hPhoto + "\"},]";
+        userInfo.data = "[{\"key\":\"real_name\",\"value\":" + JSONObject.quote(name) + "},{\"key\":\"mobile_phone\",\"value\":\"" + phone
+                + "\"},{\"key\":\"email\",\"value\":\"" + email + "\"},{\"key\":\"avatar\",\"value\":\"" + hPhoto + "\"}]";
 
         Unicorn.setUserInfo(userInfo, new RequestCallback<Void>() {
             @Override
@@ -224,11 +228,12 @@ public class FouthFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailed(int code) {
+                ToastHelper.showCenterToast("客服连接失败，请稍后再试");
             }
 
             @Override
             public void onException(Throwable exception) {
-
+                ToastHelper.showCenterToast("客服连接失败，请稍后再试");
             }
         });
 
@@ -286,7 +291,6 @@ public class FouthFragment extends Fragment implements View.OnClickListener {
         map.put("qudao", getString(R.string.youmeng_channel));
         map.put("versions", getString(R.string.update_version));
         LogUtil.log(map.toString());
-        RxManager mRxManager = new RxManager();
         RetrofitManagers managers = RetrofitManagers.getInstance();
         managers.setHEADER_URL("https://api.scenic.example/jingdian/");
         mRxManager.addObserver(managers.doRequest(managers.getRequestService().isVip(map),new RxObserverListener<VipBean>() {
@@ -306,5 +310,11 @@ public class FouthFragment extends Fragment implements View.OnClickListener {
             }
         }));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRxManager.clear();
     }
 }

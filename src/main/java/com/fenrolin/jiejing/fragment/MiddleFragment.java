@@ -47,6 +47,7 @@ public class MiddleFragment extends Fragment {
     private ProgressBar progressBar;
     private HomeDialogUtil utils;
     private MyJsBridge androidContact;
+    private RxManager mRxManager = new RxManager();
     private WebChromeClientBase mWebChromeClientBase = new WebChromeClientBase();
     WebViewClient webViewClient = new WebViewClient() {
 
@@ -158,7 +159,6 @@ public class MiddleFragment extends Fragment {
         Map<String, String> map = new HashMap<>();
         map.put("versions", getString(R.string.update_version));
         map.put("qudao", getString(R.string.youmeng_channel));
-        RxManager mRxManager = new RxManager();
         RetrofitManagers managers = RetrofitManagers.getInstance();
         managers.setHEADER_URL("https://api.scenic.example/jingdian/");
         mRxManager.addObserver(managers.doRequest(managers.getRequestService().getEarthCity(map), new RxObserverListener<List<MyJDBean>>() {
@@ -201,7 +201,6 @@ public class MiddleFragment extends Fragment {
         map.put("id_user", SharePManager.getCachedUserid());
         map.put("qudao", getString(R.string.youmeng_channel));
         map.put("versions", getString(R.string.update_version));
-        RxManager mRxManager = new RxManager();
         RetrofitManagers managers = RetrofitManagers.getInstance();
         managers.setHEADER_URL("https://api.scenic.example/jingdian/");
         mRxManager.addObserver(managers.doRequest(managers.getRequestService().isVip(map), new RxObserverListener<VipBean>() {
@@ -225,5 +224,11 @@ public class MiddleFragment extends Fragment {
             }
         }));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRxManager.clear();
     }
 }

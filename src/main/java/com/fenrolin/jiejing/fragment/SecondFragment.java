@@ -41,6 +41,7 @@ public class SecondFragment extends Fragment {
     private MyGridView hotView;
     private ListView myView;
     CityDataAdapter adapter;
+    private RxManager manager = new RxManager();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,7 +74,6 @@ public class SecondFragment extends Fragment {
         data.put("versions", activity.getResources().getString(R.string.update_version));//版本号
         data.put("qudao", activity.getResources().getString(R.string.youmeng_channel));//渠道来源
 
-        RxManager manager = new RxManager();
         RetrofitManagers instance = RetrofitManagers.getInstance();
         instance.setHEADER_URL("https://api.example/jingdian/");
         manager.addObserver(instance.doRequest(instance.getRequestService().getHotCity(data), new RxObserverListener<List<HotCity>>() {
@@ -114,7 +114,6 @@ public class SecondFragment extends Fragment {
         data.put("versions", activity.getResources().getString(R.string.update_version));//版本号
         data.put("qudao", activity.getResources().getString(R.string.youmeng_channel));//渠道来源
 
-        RxManager manager = new RxManager();
         RetrofitManagers instance = RetrofitManagers.getInstance();
         instance.setHEADER_URL("https://api.example/jingdian/");
         manager.addObserver(instance.doRequest(instance.getRequestService().getListCity(data), new RxObserverListener<List<AllJingBean>>() {
@@ -169,5 +168,11 @@ public class SecondFragment extends Fragment {
                 getCityData();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        manager.clear();
     }
 }
