@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.navi.AmapNaviPage;
@@ -32,6 +34,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 public class HomeTest extends AppTestSupport {
 
@@ -128,21 +132,72 @@ public class HomeTest extends AppTestSupport {
         assertEquals("故宫博物院", p.getEnd().getName());
     }
 
+    /** Hot cities scroll at one speed however often the tab is shown again, and stop while it is hidden. */
+    @Test
+    public void hotCitiesScrollAtOneSpeedOnlyWhileShown() throws Exception {
+        home();
+        RecyclerView hot = main.findViewById(R.id.remendi_view);
+        see(hot, "上海");
+        int[] dx = {0};
+        hot.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int x, int y) {
+                dx[0] += x;
+            }
+        });
+        waitUntil(() -> scrolled(dx) > 0);
+        int once = scrolled(dx);
+        for (int i = 0; i < 3; i++) {
+            main.findViewById(R.id.tab_rb_bs).performClick();
+            main.findViewById(R.id.tab_rb_as).performClick();
+        }
+        Thread.sleep(300); // the answers to the tab's returns
+        assertEquals(once, scrolled(dx), 3);
+        main.findViewById(R.id.tab_rb_bs).performClick();
+        assertEquals(0, scrolled(dx));
+    }
+
+    private static int scrolled(int[] dx) {
+        dx[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return dx[0];
+    }
+
+    /** Located in a province without spots: the first page is empty, yet refresh and a chosen city work. */
+    @Test
+    public void emptyFirstPageStillRefreshesAndTakesAChosenCity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        SharePManager.setCache_UserProvice("西藏");
+        main = open(R.id.tab_rb_as);
+        list = main.findViewById(R.id.one_cityf_list);
+        see(main.findViewById(R.id.weizhi_lay), "西藏");
+        list.refresh();
+        chooseGuangzhou();
+    }
+
     @Test
     public void chosenCityReplacesTheSpots() throws Exception {
         home();
+        ProviceActivity pv = chooseGuangzhou();
+        assertFalse(((TextView) pv.findViewById(R.id.city_current_tv)).getText().toString().isEmpty());
+    }
+
+    private ProviceActivity chooseGuangzhou() throws Exception {
         main.findViewById(R.id.weizhi_lay).performClick();
         ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ProviceActivity.class.getName(), req.intent.getComponent().getClassName());
         ProviceActivity pv = Robolectric.buildActivity(ProviceActivity.class, req.intent).setup().get();
         see(pv.findViewById(R.id.hotcity_choose_gridview), "成都");
         see(pv.findViewById(R.id.all_city_view), "广州");
-        assertFalse(((TextView) pv.findViewById(R.id.city_current_tv)).getText().toString().isEmpty());
         tap(pv.findViewById(R.id.all_city_view), "广州");
         assertTrue(pv.isFinishing());
         shadowOf(main).receiveResult(req.intent, shadowOf(pv).getResultCode(), shadowOf(pv).getResultIntent());
         see(list, "广州塔");
         assertEquals("广州", ((TextView) main.findViewById(R.id.shouye_weizhi_tv)).getText().toString());
         assertTrue(find(list, "故宫博物院") == null);
+        return pv;
     }
 }

@@ -46,6 +46,8 @@ public class MiddleFragment extends Fragment {
     private X5WebView wv;
     private ProgressBar progressBar;
     private HomeDialogUtil utils;
+    private MyJsBridge androidContact;
+    private RxManager mRxManager = new RxManager();
     private WebChromeClientBase mWebChromeClientBase = new WebChromeClientBase();
     WebViewClient webViewClient = new WebViewClient() {
 
@@ -63,6 +65,11 @@ public class MiddleFragment extends Fragment {
                 } else {
                     Map<String, String> extraHeaders = new HashMap();
                     extraHeaders.put("Referer", "https://mobile.yangkeduo.com/duo_transfer_channel.html");
+                    if (url.startsWith("https://api.scenic.example/")) {//只有本应用的页面能调用 window.android
+                        view.addJavascriptInterface(androidContact, "android");
+                    } else {
+                        view.removeJavascriptInterface("android");
+                    }
                     view.loadUrl(url, extraHeaders);
                 }
 
@@ -112,7 +119,7 @@ public class MiddleFragment extends Fragment {
             mLay.addView(wv);
             wv.clearHistory();
             wv.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            MyJsBridge androidContact = new MyJsBridge(activity);
+            androidContact = new MyJsBridge(activity);
             wv.addJavascriptInterface(androidContact, "android");
             wv.setWebChromeClient(mWebChromeClientBase);
             wv.setWebViewClient(webViewClient);
@@ -152,7 +159,6 @@ public class MiddleFragment extends Fragment {
         Map<String, String> map = new HashMap<>();
         map.put("versions", getString(R.string.update_version));
         map.put("qudao", getString(R.string.youmeng_channel));
-        RxManager mRxManager = new RxManager();
         RetrofitManagers managers = RetrofitManagers.getInstance();
         managers.setHEADER_URL("https://api.scenic.example/jingdian/");
         mRxManager.addObserver(managers.doRequest(managers.getRequestService().getEarthCity(map), new RxObserverListener<List<MyJDBean>>() {
@@ -195,7 +201,6 @@ public class MiddleFragment extends Fragment {
         map.put("id_user", SharePManager.getCachedUserid());
         map.put("qudao", getString(R.string.youmeng_channel));
         map.put("versions", getString(R.string.update_version));
-        RxManager mRxManager = new RxManager();
         RetrofitManagers managers = RetrofitManagers.getInstance();
         managers.setHEADER_URL("https://api.scenic.example/jingdian/");
         mRxManager.addObserver(managers.doRequest(managers.getRequestService().isVip(map), new RxObserverListener<VipBean>() {
@@ -219,5 +224,11 @@ public class MiddleFragment extends Fragment {
             }
         }));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRxManager.clear();
     }
 }
