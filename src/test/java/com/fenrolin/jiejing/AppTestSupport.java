@@ -198,16 +198,27 @@ public abstract class AppTestSupport {
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
     }
 
-    /** Taps the view while the server is down, waits for the download's failure toast, then starts the server again. */
-    static void tapWhileServerDown(View view) throws Exception {
+    /** Does the action while the server is down, waits until the condition holds, then starts the server again. */
+    static void whileServerDown(Callable<?> action, Callable<Boolean> until) throws Exception {
         server.stop();
         try {
-            view.performClick();
-            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载失败"));
+            action.call();
+            waitUntil(until);
         } finally {
             server = StandInServer.start(0);
             System.setProperty("jiejing.server", server.url());
         }
+    }
+
+    /** Taps the view while the server is down and waits for the download's failure toast. */
+    static void tapWhileServerDown(View view) throws Exception {
+        whileServerDown(view::performClick, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载失败"));
+    }
+
+    /** Pulls the refresh layout while the server is down and waits for its spinner to stop. */
+    static void pullWhileServerDown(androidx.swiperefreshlayout.widget.SwipeRefreshLayout srl) throws Exception {
+        srl.setRefreshing(true);
+        whileServerDown(() -> { pull(srl); return null; }, () -> !srl.isRefreshing());
     }
 
     /** The user buys a year plan at the server and the test marks it paid. */

@@ -18,6 +18,7 @@ import com.fenrolin.jiejing.utils.commonutil.SharePManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class ExchangeTest extends AppTestSupport {
 
@@ -101,13 +102,7 @@ public class ExchangeTest extends AppTestSupport {
         ListView all = Robolectric.buildActivity(CountryActivity.class, started(hc.get())).setup().get().findViewById(R.id.total_city_lv);
         waitUntil(() -> all.getAdapter() != null);
         all.performItemClick(null, 2, 2);
-        System.setProperty("jiejing.server", "http://127.0.0.1:1");
-        try {
-            hc.pause().resume();
-            waitForToast("网络问题请退出重试");
-        } finally {
-            System.setProperty("jiejing.server", server.url());
-        }
+        whileServerDown(() -> hc.pause().resume(), () -> "网络问题请退出重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", cny.getText().toString());
         type(other, "10", cny, "");
     }

@@ -130,16 +130,13 @@ public class StreetViewTest extends AppTestSupport {
 
     @Test
     public void gridComesAfterAFailedFirstLoad() throws Exception {
-        System.setProperty("jiejing.server", "http://127.0.0.1:1");
-        HomeViewActivity a = Robolectric.buildActivity(HomeViewActivity.class).setup().get();
-        RecyclerView rv = a.findViewById(R.id.home_list);
-        try {
-            waitUntil(() -> rv.getAdapter() != null);
-        } finally {
-            System.setProperty("jiejing.server", server.url());
-        }
-        pull(a.findViewById(R.id.home_refresh_layout));
-        see(rv, "王府井大街");
+        HomeViewActivity[] a = {null};
+        whileServerDown(() -> a[0] = Robolectric.buildActivity(HomeViewActivity.class).setup().get(),
+                () -> ((RecyclerView) a[0].findViewById(R.id.home_list)).getAdapter() != null);
+        SwipeRefreshLayout srl = a[0].findViewById(R.id.home_refresh_layout);
+        pullWhileServerDown(srl);
+        pull(srl);
+        see(a[0].findViewById(R.id.home_list), "王府井大街");
     }
 
     /** From page 2 the list is pulled and scrolled back up before the answer, which then shows page 1. */

@@ -61,6 +61,7 @@ public class TabsTest extends AppTestSupport {
         StreetViewTest.scrollWhileRefreshing(rv, city.findViewById(R.id.city_refresh_layout));
         tap(rv, "故宫博物院");
         assertEquals("故宫博物院", next(city, VRH5Activity.class).getStringExtra("title"));
+        pullWhileServerDown(city.findViewById(R.id.city_refresh_layout));
     }
 
     @Test
@@ -83,17 +84,8 @@ public class TabsTest extends AppTestSupport {
         see(rv, "埃菲尔铁塔");
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 400);
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        closed.close();
-        System.setProperty("jiejing.server", "http://127.0.0.1:" + closed.getLocalPort());
-        try {
-            srl.setRefreshing(true);
-            pull(srl);
-            rv.scrollBy(0, 2000);
-            waitUntil(() -> !srl.isRefreshing());
-        } finally {
-            System.setProperty("jiejing.server", server.url());
-        }
+        srl.setRefreshing(true);
+        whileServerDown(() -> { pull(srl); rv.scrollBy(0, 2000); return null; }, () -> !srl.isRefreshing());
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 

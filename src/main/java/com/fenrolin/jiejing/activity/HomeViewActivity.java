@@ -361,11 +361,10 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
                 if (flag == 1) {//初始数据无论成败都设置列表，之后可下拉刷新
                     setManager();
                 }
-                if ("1001".equals(value.getStatus())) {
-                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
-                        refreshLayout.setRefreshing(false);
-                    }
-                } else if ("1002".equals(value.getStatus())) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {//下拉刷新结束（有无数据或失败）
+                    refreshLayout.setRefreshing(false);
+                }
+                if ("1002".equals(value.getStatus())) {
                     if (loadMoreWrapper != null) {
                         if (SharePManager.getCachedVip() == 0) {
                             ToastHelper.showCenter(activity, "开通会员后可查看更多");

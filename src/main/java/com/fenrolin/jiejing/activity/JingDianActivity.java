@@ -139,11 +139,10 @@ public class JingDianActivity extends BaseActivity {
 
             @Override
             public void onStatus(ErrorBean errorBean) {
-                if("1001".equals(errorBean.getStatus())){
-                    if (refreshLayout!=null && refreshLayout.isRefreshing()) {
-                        refreshLayout.setRefreshing(false);
-                    }
-                }else if("1002".equals(errorBean.getStatus())){
+                if (refreshLayout!=null && refreshLayout.isRefreshing()) {//下拉刷新结束（有无数据或失败）
+                    refreshLayout.setRefreshing(false);
+                }
+                if("1002".equals(errorBean.getStatus())){
                     if (loadMoreWrapper != null) {
                         loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END,current);
                     }
