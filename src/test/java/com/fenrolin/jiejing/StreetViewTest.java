@@ -78,7 +78,6 @@ public class StreetViewTest extends AppTestSupport {
         waitForToast("登录之后可以查看");
         next(a, VideoLoginActivity.class);
         SharePManager.setCachedUserid("10001");
-        c.pause().resume();
         tap(rv, "王府井大街");
         waitForToast("开通会员后可查看");
         next(a, VipActivity.class);
