@@ -35,12 +35,11 @@ import java.util.Map;
 public class ServiceTest extends AppTestSupport {
 
     /** Clicks the view and opens the activity it starts from the given one. */
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T open(android.view.View view, Activity from, Class<T> cls) {
         view.performClick();
         Intent i = started(from);
         assertEquals(cls.getName(), i.getComponent().getClassName());
-        return (T) Robolectric.buildActivity(cls, i).setup().get();
+        return Robolectric.buildActivity(cls, i).setup().get();
     }
 
     private <T extends Activity> T open(Activity from, int id, Class<T> cls) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +40,7 @@ public class TabsTest extends AppTestSupport {
         loadMore(rv);
         waitUntil(() -> rv.getAdapter().getItemCount() == 23);
         see(rv, last);
-        pull(((ViewGroup) rv.getRootView()).findViewById(id));
+        pull(rv.getRootView().findViewById(id));
         waitUntil(() -> rv.getAdapter().getItemCount() == 21);
     }
 

@@ -56,7 +56,7 @@ public class DownLoadActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_down_load);
         activity = this;
         ivBack = findViewById(R.id.back_iv);
-        mPro = (ProgressBar) activity.findViewById(R.id.down_progressbar);
+        mPro = activity.findViewById(R.id.down_progressbar);
         downTv = findViewById(R.id.down_app_tv);
         ivBack.setOnClickListener(this);
         downTv.setOnClickListener(this);

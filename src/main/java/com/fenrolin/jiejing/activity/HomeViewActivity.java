@@ -82,14 +82,14 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.home_refresh_layout);
-        mView = (RecyclerView) findViewById(R.id.home_list);
-        fanhuiIv = (ImageView) findViewById(R.id.back_iv);
-        searchEt = (EditText) findViewById(R.id.search_edittext);
-        searchIv = (ImageView) findViewById(R.id.search_homeiv);
-        searchBtn = (Button) findViewById(R.id.search_home_btn);
-        searchRview = (ListView) findViewById(R.id.search_view);
-        searchLay = (LinearLayout) findViewById(R.id.search_lay);
+        refreshLayout = findViewById(R.id.home_refresh_layout);
+        mView = findViewById(R.id.home_list);
+        fanhuiIv = findViewById(R.id.back_iv);
+        searchEt = findViewById(R.id.search_edittext);
+        searchIv = findViewById(R.id.search_homeiv);
+        searchBtn = findViewById(R.id.search_home_btn);
+        searchRview = findViewById(R.id.search_view);
+        searchLay = findViewById(R.id.search_lay);
 
         footView = LayoutInflater.from(activity).inflate(R.layout.layout_footer, null);
 

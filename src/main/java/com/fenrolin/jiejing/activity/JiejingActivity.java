@@ -61,7 +61,7 @@ public class JiejingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_jiejing);
         AppUtil.setBarTextColor(this, true);
         activity = this;
-        backIv = (ImageView) findViewById(R.id.back_iv);
+        backIv = findViewById(R.id.back_iv);
         webView = new WebView(getApplicationContext());
         progressBar = findViewById(R.id.webview_progressbar);
         frame = findViewById(R.id.frame_h5_lay);

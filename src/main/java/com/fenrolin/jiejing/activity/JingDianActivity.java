@@ -58,10 +58,10 @@ public class JingDianActivity extends BaseActivity {
     private void initView() {
         uuid=getIntent().getStringExtra("uuid");
         name=getIntent().getStringExtra("name");
-        refreshLayout= (SwipeRefreshLayout) findViewById(R.id.city_refresh_layout);
-        mView= (RecyclerView) findViewById(R.id.city_list);
-        titleTv= (TextView) findViewById(R.id.h5_nametv);
-        fanhuiIv= (ImageView) findViewById(R.id.back_iv);
+        refreshLayout= findViewById(R.id.city_refresh_layout);
+        mView= findViewById(R.id.city_list);
+        titleTv= findViewById(R.id.h5_nametv);
+        fanhuiIv= findViewById(R.id.back_iv);
         titleTv.setText(name);
         fanhuiIv.setOnClickListener(new View.OnClickListener() {
             @Override

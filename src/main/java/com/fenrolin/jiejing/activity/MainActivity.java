@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
 
         activity = this;
 
-        mainView = (MainsView) findViewById(R.id.main_view);
+        mainView = findViewById(R.id.main_view);
         mainView.initModule();
         mainsController = new MainsController(mainView, this);
         mainsController.setCurrentItem(2);
@@ -129,8 +129,8 @@ public class MainActivity extends BaseActivity {
         View view;
         dialogs = new Dialog(activity, R.style.Dialog);
         view = View.inflate(activity, R.layout.dialog_exit_lay, null);
-        TextView tv1 = (TextView) view.findViewById(R.id.exit_user_app);
-        TextView tv2 = (TextView) view.findViewById(R.id.know_user_app);
+        TextView tv1 = view.findViewById(R.id.exit_user_app);
+        TextView tv2 = view.findViewById(R.id.know_user_app);
         tv1.setOnClickListener(click);
         tv2.setOnClickListener(click);
         dialogs.setCancelable(false);

@@ -91,9 +91,9 @@ public class MyJingDActivity extends AppCompatActivity implements AMapLocationLi
         return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
     private void init() {
-        mView= (ListView) findViewById(R.id.my_jingd_list);
-        mEmptyTv= (TextView) findViewById(R.id.empty_tv);
-        RelativeLayout mBackLay= (RelativeLayout) findViewById(R.id.back_lay);
+        mView= findViewById(R.id.my_jingd_list);
+        mEmptyTv= findViewById(R.id.empty_tv);
+        RelativeLayout mBackLay= findViewById(R.id.back_lay);
         mBackLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

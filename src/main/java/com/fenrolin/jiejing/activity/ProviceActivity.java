@@ -59,10 +59,10 @@ public class ProviceActivity extends CheckPermissionsActivity implements AMapLoc
     }
 
     private void initView() {
-        backLay = (RelativeLayout) findViewById(R.id.back_lay);
-        currCityTv = (TextView) findViewById(R.id.city_current_tv);
-        myView = (MyListView) findViewById(R.id.all_city_view);
-        hotView = (MyGridView) findViewById(R.id.hotcity_choose_gridview);
+        backLay = findViewById(R.id.back_lay);
+        currCityTv = findViewById(R.id.city_current_tv);
+        myView = findViewById(R.id.all_city_view);
+        hotView = findViewById(R.id.hotcity_choose_gridview);
         backLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

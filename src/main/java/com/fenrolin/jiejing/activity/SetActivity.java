@@ -59,15 +59,15 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.activity_set);
         	activity = this;
 		AppUtil.setBarTextColor(activity,true);
-		ivBack = (ImageView) findViewById(R.id.back_iv);
-		banbenLay = (LinearLayout)findViewById(R.id.banben_lay);
-		tvExit = (TextView) findViewById(R.id.exit_login);
-		tvBanben = (TextView) findViewById(R.id.banben_tv);
-		tvCache = (TextView) findViewById(R.id.clean_tv);
-		xieyiLay = (LinearLayout) findViewById(R.id.xieyi_lay);
-		yinsiLay = (LinearLayout) findViewById(R.id.yinsi_lay);
-		cleanLay = (LinearLayout) findViewById(R.id.clean_lay);
-		zhuxiaoLay = (LinearLayout) findViewById(R.id.zhuxiao_lay);
+		ivBack = findViewById(R.id.back_iv);
+		banbenLay = findViewById(R.id.banben_lay);
+		tvExit = findViewById(R.id.exit_login);
+		tvBanben = findViewById(R.id.banben_tv);
+		tvCache = findViewById(R.id.clean_tv);
+		xieyiLay = findViewById(R.id.xieyi_lay);
+		yinsiLay = findViewById(R.id.yinsi_lay);
+		cleanLay = findViewById(R.id.clean_lay);
+		zhuxiaoLay = findViewById(R.id.zhuxiao_lay);
 		zhuxiaoLay.setOnClickListener(this);
 		ivBack.setOnClickListener(this);
 		tvExit.setOnClickListener(this);
@@ -302,9 +302,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
     private void showUpdateTan(String info) {
         Dialog dialog = new Dialog(activity, R.style.Dialog);
         View view = View.inflate(activity, R.layout.dialog_update_lay, null);
-        mProgress = (ProgressBar) view.findViewById(R.id.update_progress);
-        mPro = (TextView)view.findViewById(R.id.update_progress_info);
-        TextView updateInfo = (TextView) view.findViewById(R.id.update_info);
+        mProgress = view.findViewById(R.id.update_progress);
+        mPro = view.findViewById(R.id.update_progress_info);
+        TextView updateInfo = view.findViewById(R.id.update_info);
         updateInfo.setText(info);
         mPro.setOnClickListener(click);
         dialog.setCancelable(false);
@@ -316,8 +316,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 	private void showZhuxiaoTan() {
 		dialogZhu = new Dialog(activity, R.style.Dialog);
 		View view = View.inflate(activity, R.layout.dialog_zhuxiao_lay, null);
-		TextView zhuxiao = (TextView) view.findViewById(R.id.queren_zhuxiao);
-		TextView queding = (TextView) view.findViewById(R.id.zaixiang_zhuxiao);
+		TextView zhuxiao = view.findViewById(R.id.queren_zhuxiao);
+		TextView queding = view.findViewById(R.id.zaixiang_zhuxiao);
 		zhuxiao.setOnClickListener(this);
 		queding.setOnClickListener(this);
 		dialogZhu.setCancelable(false);
@@ -328,9 +328,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 	private void showExit() {
 		dialogs = new Dialog(activity, R.style.Dialog);
 		View view = View.inflate(activity, R.layout.dialog_exit_lay, null);
-		TextView tvArrive = (TextView) view.findViewById(R.id.exit_user_app);
-		TextView tvCancle = (TextView) view.findViewById(R.id.know_user_app);
-		TextView tvMsg = (TextView) view.findViewById(R.id.tuichu_view);
+		TextView tvArrive = view.findViewById(R.id.exit_user_app);
+		TextView tvCancle = view.findViewById(R.id.know_user_app);
+		TextView tvMsg = view.findViewById(R.id.tuichu_view);
 		tvArrive.setOnClickListener(click);
 		tvCancle.setOnClickListener(click);
 		dialogs.setCancelable(false);

@@ -74,13 +74,13 @@ public class VideoLoginActivity extends AppCompatActivity implements View.OnClic
         if (ScreenTools.hasNavBar(this)) {
             ScreenTools.hideBottomUIMenu(this);
         }
-        videoView = (CustomerVideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         APPID = getResources().getString(R.string.wx_id);
-        TextView wx_login_tv = (TextView) findViewById(R.id.wx_login_tv);
-        TextView wx_yonghuxieyi_tv = (TextView) findViewById(R.id.wx_yonghuxieyi_tv);
-        TextView wx_yinsizhengce_tv = (TextView) findViewById(R.id.wx_yinsizhengce_tv);
-        TextView wx_cancle_tv = (TextView) findViewById(R.id.wx_cancle_tv);
-        ivSelect = (ImageView) findViewById(R.id.wx_gouxuan_iv);
+        TextView wx_login_tv = findViewById(R.id.wx_login_tv);
+        TextView wx_yonghuxieyi_tv = findViewById(R.id.wx_yonghuxieyi_tv);
+        TextView wx_yinsizhengce_tv = findViewById(R.id.wx_yinsizhengce_tv);
+        TextView wx_cancle_tv = findViewById(R.id.wx_cancle_tv);
+        ivSelect = findViewById(R.id.wx_gouxuan_iv);
         wx_yonghuxieyi_tv.setOnClickListener(this);
         wx_yinsizhengce_tv.setOnClickListener(this);
         ivSelect.setOnClickListener(this);

@@ -62,8 +62,8 @@ public class CityMoreAdapter extends RecyclerView.Adapter<CityMoreAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            coverIv = (ImageView) itemView.findViewById(R.id.citymore_iv);
-            nameTv = (TextView) itemView.findViewById(R.id.citymore_name_tv);
+            coverIv = itemView.findViewById(R.id.citymore_iv);
+            nameTv = itemView.findViewById(R.id.citymore_name_tv);
         }
     }
 }

@@ -28,7 +28,7 @@ public class HomeJDAdapter extends ListItemAdapter<MyJDBean> {
     protected void bind(View view, MyJDBean item) {
         ImageUtil.loadImg(context, item.getCover_url(), (ImageView) view.findViewById(R.id.jd_cover_iv));
         ((TextView) view.findViewById(R.id.jd_name_tv)).setText(item.getJingdian_name());
-        TextView descTv = (TextView) view.findViewById(R.id.jd_desc_tv);
+        TextView descTv = view.findViewById(R.id.jd_desc_tv);
         if (descTv != null) {
             descTv.setText(item.getJingdian_desc());
         }

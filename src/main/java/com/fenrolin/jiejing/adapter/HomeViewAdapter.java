@@ -81,9 +81,9 @@ public class HomeViewAdapter extends RecyclerView.Adapter<HomeViewAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            coverIv = (ImageView) itemView.findViewById(R.id.homeview_iv);
-            nameTv = (TextView) itemView.findViewById(R.id.homeview_name_tv);
-            zanTv = (TextView) itemView.findViewById(R.id.homeview_zan_tv);
+            coverIv = itemView.findViewById(R.id.homeview_iv);
+            nameTv = itemView.findViewById(R.id.homeview_name_tv);
+            zanTv = itemView.findViewById(R.id.homeview_zan_tv);
         }
     }
 }

@@ -117,16 +117,16 @@ public class MyFirstAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerViewHolder(final View itemView) {
             super(itemView);
             if (itemView == null) return;
-            itemLay = (LinearLayout) itemView.findViewById(R.id.item_lay);
+            itemLay = itemView.findViewById(R.id.item_lay);
 
-            nameTv = (TextView) itemView.findViewById(R.id.jingdian_name_tv);
-            descTv = (TextView) itemView.findViewById(R.id.jingdian_desc_tv);
+            nameTv = itemView.findViewById(R.id.jingdian_name_tv);
+            descTv = itemView.findViewById(R.id.jingdian_desc_tv);
 
-            shouBTv = (TextView) itemView.findViewById(R.id.shoucang_btntv);
-            countTv = (TextView) itemView.findViewById(R.id.jingdian_shoucag_tv);
-            juliTv = (TextView) itemView.findViewById(R.id.juli_tv);
+            shouBTv = itemView.findViewById(R.id.shoucang_btntv);
+            countTv = itemView.findViewById(R.id.jingdian_shoucag_tv);
+            juliTv = itemView.findViewById(R.id.juli_tv);
 
-            cityIv = (ImageView) itemView.findViewById(R.id.item_re_image);
+            cityIv = itemView.findViewById(R.id.item_re_image);
 
         }
     }

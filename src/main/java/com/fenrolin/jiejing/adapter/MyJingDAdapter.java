@@ -63,16 +63,16 @@ public class MyJingDAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = View.inflate(mContext, R.layout.item_myjingd_lay, null);
 
-            holder.itemLay = (LinearLayout) view.findViewById(R.id.item_lay);
+            holder.itemLay = view.findViewById(R.id.item_lay);
 
-            holder.nameTv = (TextView) view.findViewById(R.id.jingdian_name_tv);
-            holder.descTv = (TextView) view.findViewById(R.id.jingdian_desc_tv);
+            holder.nameTv = view.findViewById(R.id.jingdian_name_tv);
+            holder.descTv = view.findViewById(R.id.jingdian_desc_tv);
 
-            holder.shouBTv = (TextView) view.findViewById(R.id.shoucang_btntv);
-            holder.countTv = (TextView) view.findViewById(R.id.jingdian_shoucag_tv);
-            holder.juliTv = (TextView) view.findViewById(R.id.juli_tv);
+            holder.shouBTv = view.findViewById(R.id.shoucang_btntv);
+            holder.countTv = view.findViewById(R.id.jingdian_shoucag_tv);
+            holder.juliTv = view.findViewById(R.id.juli_tv);
 
-            holder.cityIv = (ImageView) view.findViewById(R.id.item_re_image);
+            holder.cityIv = view.findViewById(R.id.item_re_image);
 
             view.setTag(holder);
         } else {

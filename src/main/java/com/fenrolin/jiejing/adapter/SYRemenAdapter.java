@@ -43,10 +43,10 @@ public class SYRemenAdapter extends RecyclerView.Adapter<SYRemenAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameTv = (TextView) itemView.findViewById(R.id.sy_city_name);
-            descTv = (TextView) itemView.findViewById(R.id.city_desc);
-            ivBg = (ImageView) itemView.findViewById(R.id.local_rm_bg);
-            itemLay = (RelativeLayout) itemView.findViewById(R.id.remen_items_lay);
+            nameTv = itemView.findViewById(R.id.sy_city_name);
+            descTv = itemView.findViewById(R.id.city_desc);
+            ivBg = itemView.findViewById(R.id.local_rm_bg);
+            itemLay = itemView.findViewById(R.id.remen_items_lay);
         }
     }
 

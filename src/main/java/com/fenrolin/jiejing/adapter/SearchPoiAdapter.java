@@ -81,10 +81,10 @@ public class SearchPoiAdapter extends BaseAdapter {
         ImageView imgLeft;
 
         public ViewHolder(View convertView) {
-            textTitle = (TextView)convertView.findViewById(R.id.text_title);
-            textSubTitle = (TextView)convertView.findViewById(R.id.text_title_sub);
-            textDistance = (TextView)convertView.findViewById(R.id.text_distance_sub);
-            imgLeft = (ImageView)convertView.findViewById(R.id.left_iv_loc);
+            textTitle = convertView.findViewById(R.id.text_title);
+            textSubTitle = convertView.findViewById(R.id.text_title_sub);
+            textDistance = convertView.findViewById(R.id.text_distance_sub);
+            imgLeft = convertView.findViewById(R.id.left_iv_loc);
         }
 
         public void bindView(int position) {

@@ -42,7 +42,7 @@ public class StringSpinnerAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = View.inflate(context, R.layout.item_dropdown, null);
 
-            holder.nickTv = (TextView) view.findViewById(R.id.cityname_tv);
+            holder.nickTv = view.findViewById(R.id.cityname_tv);
 
             view.setTag(holder);
         } else {

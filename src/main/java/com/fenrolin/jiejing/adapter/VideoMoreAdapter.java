@@ -20,7 +20,7 @@ public class VideoMoreAdapter extends ListItemAdapter<String> {
 
     @Override
     protected void bind(View view, String item) {
-        final VideoView videoView = (VideoView) view.findViewById(R.id.video_desc_vr);
+        final VideoView videoView = view.findViewById(R.id.video_desc_vr);
         videoView.setVideoURI(Uri.parse(item));
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override

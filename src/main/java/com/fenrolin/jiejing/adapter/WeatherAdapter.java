@@ -49,9 +49,9 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            dateTv = (TextView) itemView.findViewById(R.id.weather_date_tv);
-            typeTv = (TextView) itemView.findViewById(R.id.weather_type_tv);
-            wenduTv = (TextView) itemView.findViewById(R.id.weather_wendu_tv);
+            dateTv = itemView.findViewById(R.id.weather_date_tv);
+            typeTv = itemView.findViewById(R.id.weather_type_tv);
+            wenduTv = itemView.findViewById(R.id.weather_wendu_tv);
         }
     }
 }

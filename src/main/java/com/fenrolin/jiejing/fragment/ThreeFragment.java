@@ -409,8 +409,8 @@ public class ThreeFragment extends Fragment implements View.OnClickListener, AMa
     private void setHuXi() {
         if (breatheMarker == null) {
             LatLng latlng = new LatLng(latitude, longitude);
-            MarkerOptions breatheOption = new MarkerOptions().position(latlng).zIndex((float) 1.0)
-                    .anchor((float) 0.5, (float) 0.5).icon(BitmapDescriptorFactory
+            MarkerOptions breatheOption = new MarkerOptions().position(latlng).zIndex(1.0f)
+                    .anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory
                     .fromResource(R.mipmap.marker_circle_64));
             breatheMarker = mAMap.addMarker(breatheOption);
         }

@@ -92,8 +92,8 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         FootViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.load_more_pb);
-            loadTv = (TextView) itemView.findViewById(R.id.load_more_tv);
+            progressBar = itemView.findViewById(R.id.load_more_pb);
+            loadTv = itemView.findViewById(R.id.load_more_tv);
         }
     }
 }

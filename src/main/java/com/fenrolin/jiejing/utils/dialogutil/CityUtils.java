@@ -39,7 +39,7 @@ public class CityUtils {
     public void getPopupWindow(Activity context, List<MyJDBean> data) {
         final View main = View.inflate(context, R.layout.activity_main, null);
         final View contentView = View.inflate(context, R.layout.pop_city_lay, null);
-        final RelativeLayout mylay = (RelativeLayout) contentView.findViewById(R.id.dialog_lay);
+        final RelativeLayout mylay = contentView.findViewById(R.id.dialog_lay);
         final ListView earth_jdlist = contentView.findViewById(R.id.city_poplist);
         ImageView close = contentView.findViewById(R.id.close_list_data);
         close.setOnClickListener(click);

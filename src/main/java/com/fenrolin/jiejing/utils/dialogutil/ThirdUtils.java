@@ -25,9 +25,9 @@ public class ThirdUtils {
     public void getPopupWindow(Activity context) {
         final View main = View.inflate(context, R.layout.activity_main, null);
         final View contentView = View.inflate(context, R.layout.pop_share_lay, null);
-        final RelativeLayout mylay = (RelativeLayout) contentView.findViewById(R.id.dialog_lay);
-        TextView share_friend_tv = (TextView) contentView.findViewById(R.id.share_friend_tv);
-        TextView share_ciycle_tv = (TextView) contentView.findViewById(R.id.share_ciycle_tv);
+        final RelativeLayout mylay = contentView.findViewById(R.id.dialog_lay);
+        TextView share_friend_tv = contentView.findViewById(R.id.share_friend_tv);
+        TextView share_ciycle_tv = contentView.findViewById(R.id.share_ciycle_tv);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置popWindow弹出窗体可点击
         popupWindow.setTouchable(true);
