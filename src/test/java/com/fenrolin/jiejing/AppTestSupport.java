@@ -188,7 +188,7 @@ public abstract class AppTestSupport {
         rv.scrollBy(0, 1000000);
         java.lang.reflect.Method m = androidx.recyclerview.widget.RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
         m.setAccessible(true);
-        m.invoke(rv, 0);
+        m.invoke(rv, androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE);
     }
 
     /** Pulls the refresh layout down. */

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Process;
 import android.text.SpannableString;
 import android.text.style.ClickableSpan;
@@ -32,7 +33,7 @@ public class ConsentTest extends AppTestSupport {
 
     private void denyOps() {
         AppOpsManager ops = (AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE);
-        for (String op : new String[]{"android:read_phone_state", "android:fine_location", "android:read_external_storage"}) {
+        for (String op : new String[]{AppOpsManager.OPSTR_READ_PHONE_STATE, AppOpsManager.OPSTR_FINE_LOCATION, AppOpsManager.OPSTR_READ_EXTERNAL_STORAGE}) {
             shadowOf(ops).setMode(op, Process.myUid(), "com.fenrolin.jiejing", AppOpsManager.MODE_IGNORED);
         }
     }
@@ -59,7 +60,7 @@ public class ConsentTest extends AppTestSupport {
         activity.findViewById(R.id.confirm_btn).performClick();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
-        activity.onRequestPermissionsResult(100, asked, new int[]{0, 0, 0});
+        activity.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(SplashActivity.class.getName(), started(activity).getComponent().getClassName());
         assertEquals(1, SharePManager.getCache_QuanXian());
     }
@@ -70,7 +71,7 @@ public class ConsentTest extends AppTestSupport {
         QuanXianActivity activity = launch();
         activity.findViewById(R.id.confirm_btn).performClick();
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        activity.onRequestPermissionsResult(100, asked, new int[]{-1, 0, 0});
+        activity.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.cancle_btn).performClick();

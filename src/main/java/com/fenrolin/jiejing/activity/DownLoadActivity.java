@@ -234,7 +234,7 @@ public class DownLoadActivity extends AppCompatActivity implements View.OnClickL
         if (!file.exists()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {   //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //判读版本是否在7.0以上
             //参数1 上下文, 参数2 在AndroidManifest中的android:authorities值, 参数3  共享的文件
             Uri apkUri = MyFileProvider.getUriForFile(activity, "com.fenrolin.jiejing.myfileprovider", new File(MyApp.getContext().getExternalFilesDir(null) + "/download/", name + ".apk"));
             Intent install = new Intent(Intent.ACTION_VIEW);

@@ -332,7 +332,7 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
                     dataList.addAll(object);
                     if (loadMoreWrapper != null) {
                         //加载完成
-                        loadMoreWrapper.setLoadState(2, current);
+                        loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE, current);
                     }
                 } else {
                     if (loadMoreWrapper != null) {
@@ -340,7 +340,7 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
                             ToastHelper.showCenter(activity, "开通会员后可查看更多");
                         }
                         //加载到底
-                        loadMoreWrapper.setLoadState(3, current);
+                        loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END, current);
                     }
                 }
             }
@@ -352,7 +352,7 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
                     current--;//加载失败，下次重新加载这一页
                 }
                 if (loadMoreWrapper != null) {
-                    loadMoreWrapper.setLoadState(2, current);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE, current);
                 }
             }
 
@@ -369,7 +369,7 @@ public class HomeViewActivity extends BaseActivity implements View.OnClickListen
                         if (SharePManager.getCachedVip() == 0) {
                             ToastHelper.showCenter(activity, "开通会员后可查看更多");
                         }
-                        loadMoreWrapper.setLoadState(3, current);
+                        loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END, current);
                     }
                 }
             }

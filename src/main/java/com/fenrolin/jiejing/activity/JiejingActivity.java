@@ -169,7 +169,7 @@ public class JiejingActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            view.getSettings().setMixedContentMode(0);
+            view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             handler.cancel();
         }
     };
@@ -326,7 +326,7 @@ public class JiejingActivity extends AppCompatActivity {
         if (!sourceFile.exists()){
             return;
         }
-        if(Build.VERSION.SDK_INT>=24) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             //设置程序更新包存储路径
             String path = MyApp.getContext().getExternalFilesDir(null) + "/download/";
             String name = "3DUpdate.apk";

@@ -119,11 +119,11 @@ public class JingDianActivity extends BaseActivity {
                 if (resultBean != null && !resultBean.isEmpty()) {
                     dataList.addAll(resultBean);
                     if (loadMoreWrapper != null) {
-                        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_COMPLETE,current);
+                        loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE,current);
                     }
                 } else {
                     if (loadMoreWrapper != null) {
-                        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END,current);
+                        loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END,current);
                     }
                 }
 
@@ -144,7 +144,7 @@ public class JingDianActivity extends BaseActivity {
                 }
                 if("1002".equals(errorBean.getStatus())){
                     if (loadMoreWrapper != null) {
-                        loadMoreWrapper.setLoadState(loadMoreWrapper.LOADING_END,current);
+                        loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END,current);
                     }
                 }
             }

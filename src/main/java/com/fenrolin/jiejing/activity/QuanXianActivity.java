@@ -2,8 +2,10 @@ package com.fenrolin.jiejing.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -141,9 +143,9 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
 
     private boolean isAllow() {
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
-            int isrd = AppUtil.checkOp(activity,"android:read_phone_state");
-            int isfine = AppUtil.checkOp(activity,"android:fine_location");
-            int isstrage = AppUtil.checkOp(activity,"android:read_external_storage");
+            int isrd = AppUtil.checkOp(activity,AppOpsManager.OPSTR_READ_PHONE_STATE);
+            int isfine = AppUtil.checkOp(activity,AppOpsManager.OPSTR_FINE_LOCATION);
+            int isstrage = AppUtil.checkOp(activity,AppOpsManager.OPSTR_READ_EXTERNAL_STORAGE);
             LogUtil.log(isrd+"dds"+isfine+"kkk"+isstrage);
             if (useLoos(new int[]{isrd, isfine,isstrage})) return false;
 
@@ -307,7 +309,7 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
     public boolean useLoop(int[] arr) {
         boolean a = false;
         for (int i : arr) {
-            if (i == -1) {
+            if (i == PackageManager.PERMISSION_DENIED) {
                 a = true;
                 break;
             }
@@ -318,7 +320,7 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
     public boolean useLoos(int[] arr) {
         boolean b = false;
         for (int i : arr) {
-            if (i!=0) {
+            if (i != AppOpsManager.MODE_ALLOWED) {
                 b = true;
                 break;
             }

@@ -283,7 +283,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 		if (!file.exists()) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Uri uri = MyFileProvider.getUriForFile(activity, "com.fenrolin.jiejing.myfileprovider", new File(MyApp.getContext().getExternalFilesDir(null) + "/download/", "3DUpdate.apk"));
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,6 +3,7 @@ package com.fenrolin.jiejing.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -151,7 +152,7 @@ public class SplashActivity extends AppCompatActivity {
 
 	public boolean useLoop(int[] arr){
 		for (int i : arr) {//外层是遍历数组
-			if (i == -1){
+			if (i == PackageManager.PERMISSION_DENIED){
 				return true;
 			}
 		}

@@ -123,11 +123,11 @@ public class ThirdFragment extends Fragment {
                     dataList.addAll(result);
 
                     if (loadMoreWrapper != null) {//有数据，加载完毕
-                        loadMoreWrapper.setLoadState(2, current);
+                        loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE, current);
                     }
                 } else {//没有数据
                     if (loadMoreWrapper != null) {//加载至末端
-                        loadMoreWrapper.setLoadState(3, current);
+                        loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END, current);
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class ThirdFragment extends Fragment {
                 }
                 if ("1002".equals(errorBean.getStatus())) {//上拉加载
                     if (loadMoreWrapper != null) {//加载至末端
-                        loadMoreWrapper.setLoadState(3, current);
+                        loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END, current);
                     }
                 } else if (!"1001".equals(errorBean.getStatus()) && current > 1) {//加载更多失败，退回页码
                     current--;

@@ -1,6 +1,7 @@
 package com.fenrolin.jiejing.fragment;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -338,9 +339,9 @@ public class ThreeFragment extends Fragment implements View.OnClickListener, AMa
             //连续定位、且将视角移动到地图中心点，蓝点跟随设备移动
             myLocationStyle.myLocationType(2);
             mAMap.setMyLocationStyle(myLocationStyle);
-            checkResult = AppUtil.checkOp(activity, "android:fine_location");
-            checkResult2 = AppUtil.checkOp(activity, "android:fine_location");
-            if (!(!(isGpsAble(lm)) || (1 == checkResult) || (1 == checkResult2))) {
+            checkResult = AppUtil.checkOp(activity, AppOpsManager.OPSTR_FINE_LOCATION);
+            checkResult2 = AppUtil.checkOp(activity, AppOpsManager.OPSTR_FINE_LOCATION);
+            if (!(!(isGpsAble(lm)) || (AppOpsManager.MODE_IGNORED == checkResult) || (AppOpsManager.MODE_IGNORED == checkResult2))) {
                 init();
             }
         }
