@@ -392,7 +392,6 @@ public class CountryActivity extends AppCompatActivity{
                 holder.biNameTv = convertView.findViewById(R.id.bi_name_tv);
                 holder.biKeyTv = convertView.findViewById(R.id.bi_key_tv);
                 holder.biEnTv = convertView.findViewById(R.id.bi_en_tv);
-                holder.biKeyTv = convertView.findViewById(R.id.bi_key_tv);
                 holder.chooseLay = convertView.findViewById(R.id.bi_xuan_lay);
                 holder.chooseTv = convertView.findViewById(R.id.bi_xuan_tv);
                 convertView.setTag(holder);

@@ -23,7 +23,6 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -65,7 +64,6 @@ public class JiejingActivity extends AppCompatActivity {
         webView = new WebView(getApplicationContext());
         progressBar = findViewById(R.id.webview_progressbar);
         frame = findViewById(R.id.frame_h5_lay);
-        TextView nameTv = findViewById(R.id.h5_nametv);
         frame.addView(webView);
         initWebSettings();
 

@@ -330,7 +330,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 		View view = View.inflate(activity, R.layout.dialog_exit_lay, null);
 		TextView tvArrive = view.findViewById(R.id.exit_user_app);
 		TextView tvCancle = view.findViewById(R.id.know_user_app);
-		TextView tvMsg = view.findViewById(R.id.tuichu_view);
 		tvArrive.setOnClickListener(click);
 		tvCancle.setOnClickListener(click);
 		dialogs.setCancelable(false);

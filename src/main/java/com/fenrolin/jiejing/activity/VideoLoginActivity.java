@@ -209,7 +209,7 @@ public class VideoLoginActivity extends AppCompatActivity implements View.OnClic
                 if ("1001".equals(errorBean.getStatus())) {
                     ToastHelper.showCenterToast("登录成功");
                 } else {
-                    ToastHelper.showCenterToast((errorBean.getMessage() == null ? "失败" : errorBean.getMessage()) + "");
+                    ToastHelper.showCenterToast(errorBean.getMessage() == null ? "失败" : errorBean.getMessage());
                 }
             }
         }));

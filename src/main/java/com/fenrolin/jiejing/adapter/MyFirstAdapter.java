@@ -42,11 +42,8 @@ public class MyFirstAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shouyelist_lay, parent, false);
-        holder = new RecyclerViewHolder(view);
-        return holder;
+        return new RecyclerViewHolder(view);
     }
     VRBean bean;
 

@@ -79,7 +79,7 @@ public class SYRemenAdapter extends RecyclerView.Adapter<SYRemenAdapter.ViewHold
         int pos = position % mCityList.size();
         HotCity cityInfo = mCityList.get(pos);
         viewHolder.nameTv.setText(cityInfo.getCity_name());
-        viewHolder.itemView.setTag(Integer.valueOf(pos));
+        viewHolder.itemView.setTag(pos);
         if (ExampleUtil.isEmpty(cityInfo.getCity_desc())) {
             viewHolder.descTv.setVisibility(View.INVISIBLE);
         } else {

@@ -112,8 +112,7 @@ private Button searchBtn;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.afragment_first, container, false);
-        return view;
+        return inflater.inflate(R.layout.afragment_first, container, false);
     }
 
     @Override

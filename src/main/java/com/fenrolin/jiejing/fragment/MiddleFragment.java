@@ -63,7 +63,7 @@ public class MiddleFragment extends Fragment {
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                 } else {
-                    Map<String, String> extraHeaders = new HashMap();
+                    Map<String, String> extraHeaders = new HashMap<>();
                     extraHeaders.put("Referer", "https://mobile.yangkeduo.com/duo_transfer_channel.html");
                     if (url.startsWith("https://api.scenic.example/")) {//只有本应用的页面能调用 window.android
                         view.addJavascriptInterface(androidContact, "android");

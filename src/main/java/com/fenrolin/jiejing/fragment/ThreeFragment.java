@@ -341,7 +341,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener, AMa
             mAMap.setMyLocationStyle(myLocationStyle);
             checkResult = AppUtil.checkOp(activity, AppOpsManager.OPSTR_FINE_LOCATION);
             checkResult2 = AppUtil.checkOp(activity, AppOpsManager.OPSTR_FINE_LOCATION);
-            if (!(!(isGpsAble(lm)) || (AppOpsManager.MODE_IGNORED == checkResult) || (AppOpsManager.MODE_IGNORED == checkResult2))) {
+            if (isGpsAble(lm) && AppOpsManager.MODE_IGNORED != checkResult && AppOpsManager.MODE_IGNORED != checkResult2) {
                 init();
             }
         }
@@ -351,7 +351,7 @@ public class ThreeFragment extends Fragment implements View.OnClickListener, AMa
      * GPS是否打开
      */
     private boolean isGpsAble(LocationManager lm) {
-        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER) ? true : false;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     private void init() {

@@ -162,7 +162,6 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance(); // 得到日历
         calendar.setTime(date); // 把当前时间赋给日历
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + i); // 偏移i天
-        String dateString;
         Date dates = null;
         try {
             String dateSt = formatter.format(calendar.getTime());
@@ -170,8 +169,7 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        dateString = formatter.format(dates);
-        return dateString;
+        return formatter.format(dates);
     }
 
     public static String getToday() {

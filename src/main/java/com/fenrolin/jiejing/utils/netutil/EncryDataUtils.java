@@ -15,8 +15,7 @@ public class EncryDataUtils {
             String data = RSAUtils.encryptByPublicKey(json);
             JSONEntry en = new JSONEntry(data, "APP", act_name, time);
             String eos_eny = JSON.toJSONString(en);
-            String datass = AESUtils.encryptData("your-16-byte-key", eos_eny + time);
-            return datass;
+            return AESUtils.encryptData("your-16-byte-key", eos_eny + time);
         } catch (Exception e) {
             e.printStackTrace();
         }
