@@ -91,26 +91,26 @@ public class SharePManager {
     public static String getCachedUsername() {
         return sp != null ? sp.getString(KEY_CACHED_USERNAME, "") : null;//获取用户名称
     }
-    public static void setCachedUserid(String username) {
+    public static void setCachedUserid(String userid) {
         if (sp != null) {
-            sp.edit().putString(KEY_CACHED_USERID, username).apply();//保存用户ID
+            sp.edit().putString(KEY_CACHED_USERID, userid).apply();//保存用户ID
         }
     }
     public static String getCachedUserid() {
         return sp != null ? sp.getString(KEY_CACHED_USERID, "") : "";//获取用户ID
     }
-    public static void setCachedUserHead(String username) {
+    public static void setCachedUserHead(String userHead) {
         if (sp != null) {
-            sp.edit().putString(KEY_CACHED_USERHEAD, username).apply();//保存头像地址
+            sp.edit().putString(KEY_CACHED_USERHEAD, userHead).apply();//保存头像地址
         }
     }
     public static String getCachedUserHead() {
         return sp != null ? sp.getString(KEY_CACHED_USERHEAD, "") : "";//获取头像地址
     }
 
-    public static void setCache_UserProvice(String city) {
+    public static void setCache_UserProvice(String province) {
         if (sp != null) {
-            sp.edit().putString(Cache_UserProvice, city).apply();//保存省份
+            sp.edit().putString(Cache_UserProvice, province).apply();//保存省份
         }
     }
     public static String getCache_UserProvice() {
@@ -125,18 +125,18 @@ public class SharePManager {
         return sp != null ? sp.getString(Cache_UserCity, "北京") : "北京";//获取城市
     }
 
-    public static void setCachedUserphone(String username) {
+    public static void setCachedUserphone(String userphone) {
         if (sp != null) {
-            sp.edit().putString(KEY_CACHED_USERPHONE, username).apply();//保存用户手机
+            sp.edit().putString(KEY_CACHED_USERPHONE, userphone).apply();//保存用户手机
         }
     }
     public static String getCachedUserphone() {
         return sp != null ? sp.getString(KEY_CACHED_USERPHONE, "") : "";//获取用户手机
     }
 
-    public static void setCachedDeviceID(String email) {
+    public static void setCachedDeviceID(String deviceId) {
         if (sp != null) {
-            sp.edit().putString(DEVICE_ID, email).apply();//保存DeviceId
+            sp.edit().putString(DEVICE_ID, deviceId).apply();//保存DeviceId
         }
     }
     public static String getCachedDeviceID() {
@@ -144,18 +144,18 @@ public class SharePManager {
     }
 
 
-    public static void setUSER_IMEI(String mac) {
+    public static void setUSER_IMEI(String imei) {
         if (sp != null) {
-            sp.edit().putString(USER_IMEI, mac).apply();//保存IMEI
+            sp.edit().putString(USER_IMEI, imei).apply();//保存IMEI
         }
     }
     public static String getUSER_IMEI() {
         return sp != null ? sp.getString(USER_IMEI, UUIDUtils.getUUID(15)) : UUIDUtils.getUUID(15);//获取IMEI
     }
 
-    public static void setUSER_IMEI1(String mac) {
+    public static void setUSER_IMEI1(String imei1) {
         if (sp != null) {
-            sp.edit().putString(USER_IMEI1, mac).apply();//保存IMEI1
+            sp.edit().putString(USER_IMEI1, imei1).apply();//保存IMEI1
         }
     }
     public static String getUSER_IMEI1() {
@@ -171,27 +171,27 @@ public class SharePManager {
         return sp != null ? sp.getString(USER_MAC, UUIDUtils.getUUID(15)) : UUIDUtils.getUUID(15);//获取mac地址
     }
 
-    public static void setUSER_ANDROID(String mac) {
+    public static void setUSER_ANDROID(String androidId) {
         if (sp != null) {
-            sp.edit().putString(USER_ANDROID, mac).apply();
+            sp.edit().putString(USER_ANDROID, androidId).apply();
         }
     }
     public static String getUSER_ANDROID() {
         return sp != null ? sp.getString(USER_ANDROID, UUIDUtils.getUUID(15)) : UUIDUtils.getUUID(15);
     }
 
-    public static void setUSER_MODEL(String mac) {
+    public static void setUSER_MODEL(String model) {
         if (sp != null) {
-            sp.edit().putString(USER_MODEL, mac).apply();//保存手机型号
+            sp.edit().putString(USER_MODEL, model).apply();//保存手机型号
         }
     }
     public static String getUSER_MODEL() {
         return sp != null ? sp.getString(USER_MODEL, "") : "";//获取手机型号
     }
 
-    public static void setUSER_OAID(String mac) {
+    public static void setUSER_OAID(String oaid) {
         if (sp != null) {
-            sp.edit().putString(USER_OAID, mac).apply();//保存OAID
+            sp.edit().putString(USER_OAID, oaid).apply();//保存OAID
         }
     }
     public static String getUSER_OAID() {
