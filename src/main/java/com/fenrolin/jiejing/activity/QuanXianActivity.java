@@ -40,7 +40,7 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
     private boolean isAgree;
     private Dialog dialogs;
     private Dialog dialogb;
-    private TextView yisiTv;
+    private TextView yinsiTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,11 +52,11 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
         }
         RelativeLayout allLay = findViewById(R.id.all_lay);
         RelativeLayout quanxianWarnLay = findViewById(R.id.quanxian_warn_lay);
-        TextView onfirmBtn = findViewById(R.id.confirm_btn);
+        TextView confirmBtn = findViewById(R.id.confirm_btn);
         TextView cancelBtn = findViewById(R.id.cancle_btn);
-        yisiTv = findViewById(R.id.yinsi_warntv);
-        callService();
-        onfirmBtn.setOnClickListener(this);
+        yinsiTv = findViewById(R.id.yinsi_warntv);
+        setAgreementLinks();
+        confirmBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
         if (SharePManager.getCache_QuanXian()==1) {
             initCSJ();
@@ -79,7 +79,7 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
         TextView yesTv = inflate.findViewById(R.id.yes_tv);
         TextView textView = inflate.findViewById(R.id.yonghu_check_tv);
         String string = "您可阅读《用户协议》和《隐私政策》了解详细信息。如您同意，请点击“同意”开始接受我们的服务。";
-        callService(string,textView,4);
+        setAgreementLinks(string,textView,4);
         noTv.setOnClickListener(this);
         yesTv.setOnClickListener(this);
         dialogs.setCancelable(false);
@@ -147,7 +147,7 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
             int isfine = AppUtil.checkOp(activity,AppOpsManager.OPSTR_FINE_LOCATION);
             int isstrage = AppUtil.checkOp(activity,AppOpsManager.OPSTR_READ_EXTERNAL_STORAGE);
             LogUtil.log(isrd+"dds"+isfine+"kkk"+isstrage);
-            if (useLoos(new int[]{isrd, isfine,isstrage})) return false;
+            if (hasNotAllowed(new int[]{isrd, isfine,isstrage})) return false;
 
         }
         return true;
@@ -160,7 +160,7 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
         finish();
     }
 
-    private void callService(String sourceStr,TextView orgTv,int position) {
+    private void setAgreementLinks(String sourceStr,TextView orgTv,int position) {
         SpannableStringBuilder builder = new SpannableStringBuilder(sourceStr);
         //《用户协议》从position开始，共6个字符
         builder.setSpan(new ClickableSpan() {
@@ -198,8 +198,8 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
         orgTv.setText(builder);
         orgTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
-    private void callService() {
-        String sourceStr = yisiTv.getText().toString();
+    private void setAgreementLinks() {
+        String sourceStr = yinsiTv.getText().toString();
         SpannableStringBuilder builder = new SpannableStringBuilder(sourceStr);
         builder.setSpan(new ClickableSpan() {
             @Override
@@ -232,9 +232,9 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
                 ds.setUnderlineText(true);
             }
         }, 56, 62, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        yisiTv.setHighlightColor(Color.TRANSPARENT);
-        yisiTv.setText(builder);
-        yisiTv.setMovementMethod(LinkMovementMethod.getInstance());
+        yinsiTv.setHighlightColor(Color.TRANSPARENT);
+        yinsiTv.setText(builder);
+        yinsiTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     private void initquanxian() {
@@ -263,7 +263,7 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         KbPermission.onRequestPermissionResult(requestCode, permissions, grantResults);
-        if (useLoop(grantResults)) {
+        if (hasDenied(grantResults)) {
             isAgree = false;
             if (AppUtil.isDismiss(activity)) {
                 showJuJue();
@@ -306,7 +306,7 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
     }
 
     //只要有一个位-1就是拒绝
-    public boolean useLoop(int[] arr) {
+    public boolean hasDenied(int[] arr) {
         boolean a = false;
         for (int i : arr) {
             if (i == PackageManager.PERMISSION_DENIED) {
@@ -317,7 +317,7 @@ public class QuanXianActivity extends AppCompatActivity implements View.OnClickL
         return a;
     }
 
-    public boolean useLoos(int[] arr) {
+    public boolean hasNotAllowed(int[] arr) {
         boolean b = false;
         for (int i : arr) {
             if (i != AppOpsManager.MODE_ALLOWED) {

@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
 	/**
 	 * 获取设备码
 	 */
-	private void getDeviceInfo(boolean boo) {
+	private void getDeviceInfo(boolean readDeviceIds) {
 		if (ExampleUtil.isEmpty(SharePManager.getUSER_OAID())){
 			oaidl = MyApp.getOaid();
 			if (ExampleUtil.isEmpty(oaidl)){
@@ -124,7 +124,7 @@ public class SplashActivity extends AppCompatActivity {
 		}else {
 			oaidl = SharePManager.getUSER_OAID();
 		}
-		if(boo) {
+		if(readDeviceIds) {
 			 model = StringUtil.toVoidNull(UUIDUtils.getDeviceBrand())
 					+ StringUtil.toVoidNull(UUIDUtils.getSystemModel());
 			 macinterl = UUIDUtils.getMac(this);
@@ -150,7 +150,7 @@ public class SplashActivity extends AppCompatActivity {
 		KbPermission.onRequestPermissionResult(requestCode, permissions, grantResults);
 	}
 
-	public boolean useLoop(int[] arr){
+	public boolean hasDenied(int[] arr){
 		for (int i : arr) {//外层是遍历数组
 			if (i == PackageManager.PERMISSION_DENIED){
 				return true;
