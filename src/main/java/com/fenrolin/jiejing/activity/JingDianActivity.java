@@ -74,8 +74,8 @@ public class JingDianActivity extends BaseActivity {
 
     private void setManager() {
         getGridData();
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(activity,2);
-        mView.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity,2);
+        mView.setLayoutManager(layoutManager);
         CityMoreAdapter adapter = new CityMoreAdapter(activity, dataList);
         loadMoreWrapper = new LoadMoreWrapper(adapter);
         mView.setAdapter(loadMoreWrapper);

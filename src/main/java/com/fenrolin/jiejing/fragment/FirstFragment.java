@@ -222,15 +222,15 @@ private int showJuLi;
         mView.setAdapter(wrapperAdapter);
         wrapperAdapter.setOnItemClick(new MyFirstAdapter.OnItemClick() {
             @Override
-            public void onItemClick(int potions) {
-toVr(dataList.get(potions).getJingdian_url(),dataList.get(potions).getJingdian_name());
+            public void onItemClick(int position) {
+toVr(dataList.get(position).getJingdian_url(),dataList.get(position).getJingdian_name());
             }
 
             @Override
-            public void onDHangClick(int potions) {
+            public void onDHangClick(int position) {
 
-                String name=dataList.get(potions).getJingdian_name();
-                LatLng   latLng = new LatLng(dataList.get(potions).getLatitude(),dataList.get(potions).getLongitude());
+                String name=dataList.get(position).getJingdian_name();
+                LatLng   latLng = new LatLng(dataList.get(position).getLatitude(),dataList.get(position).getLongitude());
                 if(isGpsAble(lm)){
                     if (AppOpsManager.MODE_IGNORED != checkResult && AppOpsManager.MODE_IGNORED != checkResult2){
                         setDhang(name,latLng);
@@ -243,12 +243,12 @@ toVr(dataList.get(potions).getJingdian_url(),dataList.get(potions).getJingdian_n
             }
 
             @Override
-            public void onSaveClick(int potions) {
+            public void onSaveClick(int position) {
                 if (ExampleUtil.isEmpty(SharePManager.getCachedUserid())) {
                     Intent intent = new Intent(activity, VideoLoginActivity.class);
                     startActivity(intent);
                 } else {
-                    saveJingd(potions);
+                    saveJingd(position);
                 }
             }
         });
@@ -256,7 +256,7 @@ toVr(dataList.get(potions).getJingdian_url(),dataList.get(potions).getJingdian_n
     }
 
 private String address="";
-    private void setDhang(String name,LatLng  latLng2) {
+    private void setDhang(String name,LatLng  endLatLng) {
 if (ExampleUtil.isEmpty(address)){
     address="北京市天安门";
 }
@@ -264,10 +264,10 @@ if(latLng==null){
     latLng = new LatLng(39.913939, 116.404125);
 }
 //  天安门  116.404125   39.913939
-        AmapNaviParams AmapNaviParams = new AmapNaviParams(new Poi(address, latLng, ""), null, new Poi(name, latLng2, ""), AmapNaviType.DRIVER,AmapPageType.ROUTE);
-        AmapNaviParams.setScaleAutoChangeEnable(activity,true);
-        AmapNaviParams.setUseInnerVoice(true);
-        AmapNaviPage.getInstance().showRouteActivity(activity, AmapNaviParams, null);
+        AmapNaviParams params = new AmapNaviParams(new Poi(address, latLng, ""), null, new Poi(name, endLatLng, ""), AmapNaviType.DRIVER,AmapPageType.ROUTE);
+        params.setScaleAutoChangeEnable(activity,true);
+        params.setUseInnerVoice(true);
+        AmapNaviPage.getInstance().showRouteActivity(activity, params, null);
     }
     private void getHotData() {
         Map<String, String> map = new HashMap<>();
@@ -307,10 +307,10 @@ if(latLng==null){
         mHandler.postDelayed(scrollRunnable, 10);
         remenAdapter.setOnItemClick(new SYRemenAdapter.OnItemClick() {
             @Override
-            public void onItemClick(int potions) {
+            public void onItemClick(int position) {
                 Intent intent = new Intent(activity, JingDianActivity.class);
-                intent.putExtra("uuid", hotData.get(potions).getUuid());
-                intent.putExtra("name", hotData.get(potions).getCity_name());
+                intent.putExtra("uuid", hotData.get(position).getUuid());
+                intent.putExtra("name", hotData.get(position).getCity_name());
                 startActivity(intent);
             }
         });

@@ -244,8 +244,8 @@ public class FouthFragment extends Fragment implements View.OnClickListener {
         Unicorn.openServiceActivity(activity, "在线咨询", source);
     }
 
-    private void toIntent(Class activity2) {
-        startActivity(new Intent(activity, activity2));
+    private void toIntent(Class cls) {
+        startActivity(new Intent(activity, cls));
     }
 
     @Override

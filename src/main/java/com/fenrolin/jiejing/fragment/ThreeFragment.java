@@ -180,8 +180,8 @@ public class ThreeFragment extends Fragment implements View.OnClickListener, AMa
         }
     }
 
-    private void toOther(Class class1) {
-        Intent intent = new Intent(activity, class1);
+    private void toOther(Class cls) {
+        Intent intent = new Intent(activity, cls);
         intent.putExtra("url", fanyiurl);
         startActivity(intent);
     }

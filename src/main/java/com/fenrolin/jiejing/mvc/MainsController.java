@@ -71,12 +71,12 @@ public class MainsController {
         FirstFragment first = new FirstFragment();
         SecondFragment second = new SecondFragment();
         MiddleFragment mid = new MiddleFragment();
-        ThirdFragment three = new ThirdFragment();
+        ThirdFragment third = new ThirdFragment();
         FouthFragment four = new FouthFragment();
         list.add(first);
         list.add(second);
         list.add(mid);
-        list.add(three);
+        list.add(third);
         list.add(new ThreeFragment());
         list.add(four);
 

@@ -1,8 +1,8 @@
 package com.fenrolin.jiejing.utils.netutil;
 
-public interface BaseListenerA<BaseWResponse> {
+public interface BaseListenerA<T> {
 
-    void onSuccess(BaseWResponse value);
+    void onSuccess(T value);
 
     void onStatus(ErrorBean error);
 
