@@ -32,8 +32,8 @@ public class LoginTest extends AppTestSupport {
 
     @Before
     public void noMainOpen() {
-        if (MainActivity.is != null) {
-            MainActivity.is.finish();
+        if (MainActivity.instance != null) {
+            MainActivity.instance.finish();
         }
     }
 

@@ -235,9 +235,9 @@ public class CountryActivity extends AppCompatActivity{
         totalCityList.addAll(hotData);
         totalCityList.addAll(this.transData);
         Set<String> hashSet = new HashSet<>(dataStr);
-        LinkedList<String> b = new LinkedList<>(hashSet);
-        b.addFirst("★");
-        lettersLv.setB(b);
+        LinkedList<String> letters = new LinkedList<>(hashSet);
+        letters.addFirst("★");
+        lettersLv.setLetters(letters);
 
         cityListAdapter = new CityListAdapter(this, totalCityList);
         //设置所有城市的适配器

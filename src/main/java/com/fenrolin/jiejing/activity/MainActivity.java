@@ -33,7 +33,7 @@ public class MainActivity extends BaseActivity {
 
     private MainsView mainView;
     private MainsController mainsController;
-    public static MainActivity is;
+    public static MainActivity instance;
     private Activity activity;
     Dialog dialogs;
 
@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState != null) {
             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        is = this;
+        instance = this;
 
         activity = this;
 
@@ -141,8 +141,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (is == this) {
-            is = null;
+        if (instance == this) {
+            instance = null;
         }
     }
 

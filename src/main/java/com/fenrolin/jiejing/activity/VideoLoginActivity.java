@@ -300,7 +300,7 @@ public class VideoLoginActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void toMain() {
-        boolean is_activity = AppManager.isActivityExist(MainActivity.is);
+        boolean is_activity = AppManager.isActivityExist(MainActivity.instance);
         if (!is_activity) {
             Intent intent = new Intent(activity, MainActivity.class);
             startActivity(intent);

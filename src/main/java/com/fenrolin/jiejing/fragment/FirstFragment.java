@@ -399,7 +399,7 @@ if(latLng==null){
                 startActivityForResult(intent, 101);
                 break;
             case R.id.shoye_more_tv:
-                MainActivity.is.setCurrent(1);
+                MainActivity.instance.setCurrent(1);
                 break;
             case R.id.search_iv:
             case R.id.search_jingd_btn:

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class LetterListView extends View {
 
-    private List<String> b = new ArrayList<>();
+    private List<String> letters = new ArrayList<>();
     private int choose = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnTouchingLetterChangedListener listener;
@@ -30,8 +30,8 @@ public class LetterListView extends View {
         paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public void setB(List<String> b) {
-        this.b = b;
+    public void setLetters(List<String> letters) {
+        this.letters = letters;
         invalidate();
     }
 
@@ -42,27 +42,27 @@ public class LetterListView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (b.isEmpty()) {
+        if (letters.isEmpty()) {
             return;
         }
-        float itemHeight = getHeight() / (float) b.size();
-        for (int i = 0; i < b.size(); i++) {
+        float itemHeight = getHeight() / (float) letters.size();
+        for (int i = 0; i < letters.size(); i++) {
             paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
-            float x = (getWidth() - paint.measureText(b.get(i))) / 2;
+            float x = (getWidth() - paint.measureText(letters.get(i))) / 2;
             float y = itemHeight * i + (itemHeight + paint.getTextSize()) / 2;
-            canvas.drawText(b.get(i), x, y, paint);
+            canvas.drawText(letters.get(i), x, y, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int c = (int) (event.getY() / getHeight() * b.size());
+        int c = (int) (event.getY() / getHeight() * letters.size());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                if (c != choose && c >= 0 && c < b.size()) {
+                if (c != choose && c >= 0 && c < letters.size()) {
                     choose = c;
-                    listener.onTouchingLetterChanged(b.get(c));
+                    listener.onTouchingLetterChanged(letters.get(c));
                     invalidate();
                 }
                 break;
