@@ -31,7 +31,7 @@ public class ToolsTest extends AppTestSupport {
         return main;
     }
 
-    /** Taps the tool and gives the class started and the intent. */
+    /** Taps the tool and gives the intent it started. */
     private Intent tap(int id) {
         main.findViewById(id).performClick();
         return started(main);

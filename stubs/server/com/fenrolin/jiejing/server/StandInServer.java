@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (every method of utils/netutil/ApiService that the app calls), its html pages and
  * downloadable files, and WeChat's two sign-in calls (sns/oauth2/access_token, sns/userinfo).
- * Replaces the real servers, which can't be had here (DESIGN.md section 5). JDK HttpServer on
+ * Replaces the real servers, which can't be had here. JDK HttpServer on
  * 127.0.0.1; data from the classpath file /jiejing-data.json, files from the classpath folder /files/;
  * users, favourites, likes, orders and reports are kept in memory.
  */
